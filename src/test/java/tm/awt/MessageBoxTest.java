@@ -1,0 +1,56 @@
+package tm.awt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.Test;
+
+/** J13: MessageBox.pop blocks until a button is pressed and returns that button's index. */
+public class MessageBoxTest {
+
+  static void click(final Component c) throws Exception {
+    EventQueue.invokeAndWait(new Runnable() { public void run() {
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, MouseEvent.BUTTON1));
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, MouseEvent.BUTTON1));
+    }});
+  }
+
+  static Button2Label button(Container c, String label) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof Button2Label && label.equals(((Button2Label) k).getLabel())) return (Button2Label) k;
+      if (k instanceof Container) { Button2Label b = button((Container) k, label); if (b != null) return b; }
+    }
+    return null;
+  }
+
+  /** Presses the labelled button once the shared box shows. */
+  static void pressLater(final String label) {
+    new Thread() { public void run() {
+      try {
+        while (MessageBox.messageBox == null || !MessageBox.messageBox.isShowing()) Thread.sleep(50);
+        click(button(MessageBox.messageBox, label));
+      } catch (Exception e) { throw new RuntimeException(e); }
+    }}.start();
+  }
+
+  @Test
+  public void popReturnsTheIndexOfThePressedButton() throws Exception {
+    Frame f = new Frame("parent");
+    f.setSize(200, 100);
+    f.setVisible(true);
+    try {
+      pressLater("one");
+      assertEquals(0, MessageBox.pop(f, "t", "message", "one"));
+      pressLater("right");
+      assertEquals(1, MessageBox.pop(f, "t", "message\ntwo lines", "left", "right"));
+    } finally {
+      f.dispose();
+    }
+  }
+}
