@@ -291,8 +291,7 @@ public class RigidCanvas extends Canvas implements Updatable {
  */
   public final IntRect getSiz	() {
 
-	// IntRect is built here as (ysiz, xsiz), while initParams builds it as (sx, sy); both orders
-	// must stay as they are to keep setSiz consistent.
+	// IntRect is built as (ysiz, xsiz), height first.
 	return new IntRect(ysiz, xsiz);
 
 	};
@@ -446,7 +445,7 @@ public class RigidCanvas extends Canvas implements Updatable {
 		int sy = Integer.valueOf(st.nextToken());
 		if (debugMode)
 		System.out.println(CL+".initParams(): "+PARAM_BOARDSIZE+"="+sx+"x"+sy);
-		maxSiz = new IntRect(sx, sy);
+		maxSiz = new IntRect(sy, sx);
 		}
 	setDefaultSiz(maxSiz);
 	setSiz(maxSiz);

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 
+import tm.awt.RigidCanvas;
 import tm.pro.PropertyPanel;
 import tm.std.BinarySerializer;
 import tm.std.Emacs;
@@ -379,7 +380,7 @@ public class WbdText extends WbdComponent {
    *
    * @param c   new handler to work for
    */
-  public void setAwtPeer(WbdCanvas c) {
+  public void setAwtPeer(RigidCanvas c) {
     super.setAwtPeer(c);
     setBounds();
   };
