@@ -109,7 +109,7 @@ implements ItemListener, ActionListener {
     }
   }
 
-  public int getWidth() { return (int)text.getInt();  }
+  public int getLineWidth() { return (int)text.getInt();  }
 
   /** For java components which have this interface. */
   public void itemStateChanged(ItemEvent event) {

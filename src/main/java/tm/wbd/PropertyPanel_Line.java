@@ -180,7 +180,7 @@ public class PropertyPanel_Line extends ContLabel implements PropertyListener, A
 				PropertyDialog.registerEditor("LineWidth",new PropertyDialog(this, new LineWidthPanel(),20));
 			// The width is boxed as an Integer because propertySet casts the returned value back
 			// to Integer.
-			PropertyDialog.showEditor("LineWidth","LineWidth",new Integer(getWidth()),this,this);
+			PropertyDialog.showEditor("LineWidth","LineWidth",new Integer(getLineWidth()),this,this);
 		}
 	}
 	public Color getColor()
@@ -191,7 +191,7 @@ public class PropertyPanel_Line extends ContLabel implements PropertyListener, A
 	{
 		return styleC.getSelectedItem();
 	}
-	public int getWidth()
+	public int getLineWidth()
 	{
 		return (int)widthC.getInt();
 	}

@@ -82,7 +82,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
 		w.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 		w.hasSizeLocked = geometryEdr.getSizeLocked();
 
-		w.lineWidth = lineEdr.getWidth();
+		w.lineWidth = lineEdr.getLineWidth();
 		w.lineColor = lineEdr.getColor();
 		// The heads go last: setStyle reboxes with the new line width.
 		w.setStyle(WbdArrow.parseStyle(begHeadEdr.getStyle()),

@@ -73,7 +73,7 @@ public class WbdFreePropertyPanel extends PropertyPanel {
     free.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
     free.hasSizeLocked = geometryEdr.getSizeLocked();
     // The width is stored on the object but paint does not use it.
-    free.lineWidth = lineEdr.getWidth();
+    free.lineWidth = lineEdr.getLineWidth();
     free.lineColor = lineEdr.getColor();
   }
 

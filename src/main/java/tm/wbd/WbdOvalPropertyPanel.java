@@ -81,7 +81,7 @@ public class WbdOvalPropertyPanel extends PropertyPanel
 		w.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 		w.hasSizeLocked = geometryEdr.getSizeLocked();
 
-		w.lineWidth = lineEdr.getWidth();
+		w.lineWidth = lineEdr.getLineWidth();
 		w.lineColor = lineEdr.getColor();
 		w.fillColor = fillEdr.getColor();
 	}

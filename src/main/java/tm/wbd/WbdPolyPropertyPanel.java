@@ -82,7 +82,7 @@ public class WbdPolyPropertyPanel extends PropertyPanel
 		w.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 		w.hasSizeLocked = geometryEdr.getSizeLocked();
 
-		w.lineWidth = lineEdr.getWidth();
+		w.lineWidth = lineEdr.getLineWidth();
 		w.lineColor = lineEdr.getColor();
 		w.fillColor = fillEdr.getColor();
 	}

@@ -96,7 +96,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
     // Size goes through resize rather than direct field writes.
     toEdr.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
     toEdr.hasSizeLocked= geometryEdr.getSizeLocked();
-    toEdr.lineWidth= lineEdr.getWidth();
+    toEdr.lineWidth= lineEdr.getLineWidth();
     toEdr.lineColor= lineEdr.getColor();
     toEdr.yrad= roundingEdr.getYRadius();
     toEdr.xrad= roundingEdr.getXRadius();
