@@ -134,7 +134,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		try {
 			byte[] b = null;
 			if (sloc.startsWith("file:/") == true) {
-				String s = sloc.substring("file:/".length(), sloc.length());
+				String s = sloc.substring("file:".length(), sloc.length());
 				b = WbdImage.loadContentFromFile(new File(s));
 			} else
 				b = WbdImage.loadContentFromURL(new URL(sloc));
