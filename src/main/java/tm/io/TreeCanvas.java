@@ -85,10 +85,12 @@ public class TreeCanvas
   TreeNode tn = root.locate(p);
   if (tn != null)
   {
+   // The state before the click is toggled: parsing on this click may already expand the node.
+   boolean expanded = tn.isExpanded();
    tn.action_clickDbl();
    if(tn.hasChildren())
    {
-    tn.setExpanded(!tn.isExpanded());
+    tn.setExpanded(!expanded);
     sendEvent(TreeCanvas.EVENT_RESIZE);
     repaint();
    }

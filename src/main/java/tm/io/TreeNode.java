@@ -181,8 +181,7 @@ public abstract class TreeNode
  public void removeAllNodes()
  {
   // No increment is needed: removeNode shrinks the vector, so index 0 is always the next child.
-  // Throws if children is null.
-  for(int i = 0; i < children.size(); )
+  for(int i = 0; children != null && i < children.size(); )
    removeNode((TreeNode)children.elementAt(i));
  }
 
