@@ -86,7 +86,7 @@ class Board {
     throw new AssertionError("no window " + title);
   }
 
-  /** The first component of the class below c, with the label if one is given. */
+  /** The first component of the class below c, with the label (or name) if one is given. */
   static <T extends Component> T find(Container c, Class<T> cls, String label) {
     for (Component k : c.getComponents()) {
       if (cls.isInstance(k) && (label == null || label.equals(labelOf(k)))) return cls.cast(k);
@@ -96,7 +96,7 @@ class Board {
   }
 
   private static String labelOf(Component k) {
-    return (k instanceof tm.awt.Button2Label) ? ((tm.awt.Button2Label) k).getLabel() : null;
+    return (k instanceof tm.awt.Button2Label) ? ((tm.awt.Button2Label) k).getLabel() : k.getName();
   }
 
   /** Clicks a button later, so that a modal dialog it opens does not block the caller. */
