@@ -318,7 +318,8 @@ extends FileDialog
 	*/
 	public void hide()
 	{
-		action();
+		// The peer may hide the dialog more than once; only the first time acts.
+		if (isVisible()) action();
 		super.hide();
 	}
 	//---------------------------------------------------------------------------

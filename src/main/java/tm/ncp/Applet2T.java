@@ -149,8 +149,10 @@ public class Applet2T extends tm.std.Applet2 {
   */
   public void initTango() {
     // An agent already exists, either from an earlier call or from initTangoJS, so nothing is
-    // created twice.
+    // created twice; only the channel id is checked.
     if(agent!=null) {
+      if(channelId==-1)
+        channelId=-128;
       return;
     }
     int t=getAgentType();

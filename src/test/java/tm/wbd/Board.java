@@ -17,7 +17,11 @@ class Board {
   final AppletFrame frame;
 
   Board(String... args) throws Exception {
-    wbd = new Wbd(args);
+    this(new Wbd(args));
+  }
+
+  Board(Wbd w) throws Exception {
+    wbd = w;
     final AppletFrame[] f = new AppletFrame[1];
     EventQueue.invokeAndWait(new Runnable() { public void run() { f[0] = new AppletFrame(wbd, "Wbd", "Wbd.gif"); }});
     frame = f[0];
