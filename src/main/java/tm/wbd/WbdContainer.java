@@ -248,10 +248,11 @@ public class WbdContainer extends WbdComponent implements GenericListener {
   
   public void eventOccured(GenericEvent event) {
     super.eventOccured(event);
-    // Only the shared new-object panel is handled here; id 44 delivers the object chosen in it.
+    // Only the shared new-object panel is handled here; id 44 delivers the object chosen in it,
+    // whose class is made anew with the last settings applied to it.
     if (event.getSource() == newObjectPanel)
       if (event.getId() == 44) {
-        createSelected(((NewObjectPanel)event.getSource()).getNewObject());
+        createSelected(createObject(((NewObjectPanel)event.getSource()).getNewObject().getClass().getName()));
         newObjectDialog.hide();
       }
   }

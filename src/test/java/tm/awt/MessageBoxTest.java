@@ -33,8 +33,10 @@ public class MessageBoxTest {
   static void pressLater(final String label) {
     new Thread() { public void run() {
       try {
-        while (MessageBox.messageBox == null || !MessageBox.messageBox.isShowing()) Thread.sleep(50);
-        click(button(MessageBox.messageBox, label));
+        Button2Label b = null;
+        while (MessageBox.messageBox == null || !MessageBox.messageBox.isShowing()
+               || (b = button(MessageBox.messageBox, label)) == null || b.getSize().width < 4) Thread.sleep(50);
+        click(b);
       } catch (Exception e) { throw new RuntimeException(e); }
     }}.start();
   }

@@ -77,6 +77,21 @@ class Board {
     return c;
   }
 
+  /** Waits up to five seconds for the condition. */
+  static void await(java.util.concurrent.Callable<Boolean> c) throws Exception {
+    for (int i = 0; i < 200 && !c.call(); i++) Thread.sleep(25);
+    org.junit.Assert.assertTrue(c.call());
+  }
+
+  /** Starts the relay on a free loopback port; returns the port. */
+  static int relay() throws Exception {
+    webwisdom.tango.fake.FakeServer server = new webwisdom.tango.fake.FakeServer(0);
+    Thread t = new Thread(server);
+    t.setDaemon(true);
+    t.start();
+    return server.getPort();
+  }
+
   /** Waits for a window with the title to show. */
   static java.awt.Window window(String title) throws Exception {
     for (int i = 0; i < 100; i++) {

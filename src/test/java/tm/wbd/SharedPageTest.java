@@ -7,39 +7,31 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-import webwisdom.tango.fake.FakeServer;
 
 /** J11: whiteboards started against the relay share their page. */
 public class SharedPageTest {
 
-  private static void await(Callable<Boolean> c) throws Exception {
-    for (int i = 0; i < 200 && !c.call(); i++) Thread.sleep(25);
-    assertTrue(c.call());
-  }
 
   @Test
   public void drawingMovingAndDeletingShowOnTheOtherBoards() throws Exception {
-    FakeServer server = new FakeServer(0);
-    Thread t = new Thread(server);
-    t.setDaemon(true);
-    t.start();
-    String[] args = {"-tango.agentType", "fake", "-tango.fakeServer", "localhost:" + server.getPort()};
+    int port = Board.relay();
+    String[] args = {"-tango.agentType", "fake", "-tango.fakeServer", "localhost:" + port};
     final Board master = new Board(args), other = new Board(args);
     try {
       final WbdComponent rect = master.draw("tm.wbd.WbdRect", 20, 20, 120, 80);
-      await(new Callable<Boolean>() { public Boolean call() {
+      Board.await(new Callable<Boolean>() { public Boolean call() {
         return other.root().getComponentCount() == 1
             && other.root().getComponent(0).toString().equals(rect.toString()); } });
       other.click(300, 200);
       other.drag(70, 50, 170, 100);
-      await(new Callable<Boolean>() { public Boolean call() { return rect.ypos == 70 && rect.xpos == 120; } });
+      Board.await(new Callable<Boolean>() { public Boolean call() { return rect.ypos == 70 && rect.xpos == 120; } });
       master.key(KeyEvent.VK_D, 'd', 0);
-      await(new Callable<Boolean>() { public Boolean call() { return other.root().getComponentCount() == 0; } });
+      Board.await(new Callable<Boolean>() { public Boolean call() { return other.root().getComponentCount() == 0; } });
 
       master.draw("tm.wbd.WbdOval", 200, 100, 260, 160);
       final Board late = new Board(args);
       try {
-        await(new Callable<Boolean>() { public Boolean call() {
+        Board.await(new Callable<Boolean>() { public Boolean call() {
           return late.root().getComponentCount() == 1 && late.root().getComponent(0) instanceof WbdOval; } });
       } finally {
         late.dispose();

@@ -12,15 +12,10 @@ import org.junit.Test;
 
 import tm.ncp.Applet2T;
 import tm.ncp.SynchronizerT;
-import webwisdom.tango.fake.FakeServer;
 
 /** Synchronizers joined through their agents and the relay. */
 public class SynchronizerTTest {
 
-  private static void await(Callable<Boolean> c) throws Exception {
-    for (int i = 0; i < 200 && !c.call(); i++) Thread.sleep(25);
-    assertTrue(c.call());
-  }
 
   private static Applet2T join(int port) {
     Applet2T a = new Applet2T(new String[] {"-tango.agentType", "fake",
@@ -31,11 +26,8 @@ public class SynchronizerTTest {
 
   @Test
   public void objectsAddedMovedAndRemovedOnOneSideFollowOnTheOthers() throws Exception {
-    FakeServer server = new FakeServer(0);
-    Thread t = new Thread(server);
-    t.setDaemon(true);
-    t.start();
-    Applet2T a1 = join(server.getPort()), a2 = join(server.getPort());
+    int port = Board.relay();
+    Applet2T a1 = join(port), a2 = join(port);
     final SynchronizerT s1 = new SynchronizerT(a1), s2 = new SynchronizerT(a2);
     assertTrue(s1.isMaster());
     assertFalse(s2.isMaster());
@@ -46,31 +38,31 @@ public class SynchronizerTTest {
     rect.fillColor = Color.green;
     s1.addObjectGlobally(rect);
     final long id = rect.getSynchronizedId();
-    await(new Callable<Boolean>() { public Boolean call() { return s2.findObject(id) != null; } });
+    Board.await(new Callable<Boolean>() { public Boolean call() { return s2.findObject(id) != null; } });
     final WbdRect copy = (WbdRect) s2.findObject(id);
-    await(new Callable<Boolean>() { public Boolean call() { return copy.toString().equals(rect.toString()); } });
+    Board.await(new Callable<Boolean>() { public Boolean call() { return copy.toString().equals(rect.toString()); } });
     assertEquals(rect.lineColor, copy.lineColor);
     assertEquals(Color.green, copy.fillColor);
 
     rect.setPos(100, 200);
     s1.updateObjectGlobally(rect, 5);
-    await(new Callable<Boolean>() { public Boolean call() { return copy.ypos == 100 && copy.xpos == 200; } });
+    Board.await(new Callable<Boolean>() { public Boolean call() { return copy.ypos == 100 && copy.xpos == 200; } });
 
     final WbdRect second = new WbdRect();
     second.set(1, 2, 3, 4);
     s2.addObjectGlobally(second);
     s1.removeObjectGlobally(rect);
-    await(new Callable<Boolean>() { public Boolean call() { return s2.findObject(id) == null; } });
+    Board.await(new Callable<Boolean>() { public Boolean call() { return s2.findObject(id) == null; } });
 
-    final SynchronizerT s3 = new SynchronizerT(join(server.getPort()));
+    final SynchronizerT s3 = new SynchronizerT(join(port));
     assertFalse(s3.sync());
-    await(new Callable<Boolean>() { public Boolean call() {
+    Board.await(new Callable<Boolean>() { public Boolean call() {
       return s3.findObject(second.getSynchronizedId()) != null
           && s3.findObject(second.getSynchronizedId()).toString().equals(second.toString()); } });
     assertNull(s3.findObject(id));
 
     a1.destroy();
-    await(new Callable<Boolean>() { public Boolean call() { return s2.isMaster(); } });
+    Board.await(new Callable<Boolean>() { public Boolean call() { return s2.isMaster(); } });
     assertFalse(s3.isMaster());
   }
 }
