@@ -69,6 +69,8 @@ public class WbdTest {
     assertFalse(poly.isBeingCreated);
     assertEquals(3, poly.npoints);
     assertEquals(new IntRect(50, 300, 101, 101).toString(), new IntRect(poly).toString());
+    poly.resize(201, 51);
+    assertEquals(new IntVect(199, 50).toString(), poly.points.elementAt(2).toString());
     WbdText text = (WbdText) b.draw("tm.wbd.WbdText", 500, 50, 500, 50);
     assertEquals(50, text.ypos);
     assertEquals(6, b.root().getComponentCount());
@@ -100,9 +102,13 @@ public class WbdTest {
     assertEquals(100, r1.xsiz);
     b.key(KeyEvent.VK_C, 'c', 0);
     assertEquals(3, b.root().getComponentCount());
+    b.key(KeyEvent.VK_M, 'm', 0);
+    b.key(KeyEvent.VK_M, 'M', InputEvent.SHIFT_DOWN_MASK);
+    assertEquals(4, b.root().getComponentCount());
+    assertEquals(b.root().getMid().toString(), b.root().getComponent(3).getMid().toString());
     b.key(KeyEvent.VK_L, 'L', InputEvent.SHIFT_DOWN_MASK);
     b.key(KeyEvent.VK_D, 'd', 0);
-    assertEquals(2, b.root().getComponentCount());
+    assertEquals(3, b.root().getComponentCount());
     b.key(KeyEvent.VK_D, 'D', InputEvent.SHIFT_DOWN_MASK);
     assertEquals(0, b.root().getComponentCount());
     assertFalse(group.isSelected && r1.isSelected);
@@ -124,6 +130,18 @@ public class WbdTest {
     assertTrue(text.isEdited);
     b.type("!");
     assertEquals("there!", text.lines.getLine(1));
+  }
+
+  @Test
+  public void thePagesChangesReachTheCanvasUpdateListener() throws Exception {
+    final java.util.Vector<String> updates = new java.util.Vector<String>();
+    b.canvas.setUpdateListener(new tm.ncp.UpdateListener() {
+      public void stateChanged(tm.ncp.UpdateEvent e) {
+        updates.add(e.getUpdatable().getClass().getSimpleName() + e.getFeature());
+      }
+    });
+    b.draw("tm.wbd.WbdRect", 10, 10, 60, 60);
+    assertEquals("[WbdRect1, WbdContainer22]", updates.toString());
   }
 
   @Test
