@@ -18,6 +18,8 @@ public class SharedPageTest {
     String[] args = {"-tango.agentType", "fake", "-tango.fakeServer", "localhost:" + port};
     final Board master = new Board(args), other = new Board(args);
     try {
+      Board.await(new Callable<Boolean>() { public Boolean call() {
+        return other.root().getSynchronizedId() == master.root().getSynchronizedId(); } });
       final WbdComponent rect = master.draw("tm.wbd.WbdRect", 20, 20, 120, 80);
       Board.await(new Callable<Boolean>() { public Boolean call() {
         return other.root().getComponentCount() == 1
