@@ -41,7 +41,7 @@ public class WbdCanvas extends RigidCanvas
 		focusManager = new WbdFocusManager();
 		// TAB walks through the page's objects instead of the AWT focus.
 		setFocusTraversalKeysEnabled(false);
-		setRoot(new WbdContainer(getSiz()));
+		setRoot(new WbdContainer());
 	}
 	//
 	public WbdContainer getRoot()
@@ -61,7 +61,7 @@ public class WbdCanvas extends RigidCanvas
 	 */
 	public void newPage()
 	{
-		setPage(new WbdContainer(getSiz()));
+		setPage(new WbdContainer());
 		postMessage("New page.");
 	}
 	protected void paintSpecific(Graphics g)
@@ -84,7 +84,7 @@ public class WbdCanvas extends RigidCanvas
 		root = page;
 		root.parent = null;
 		// The page spans the whole board.
-		root.set(0, 0, getSiz().ysiz, getSiz().xsiz);
+		root.set(getSiz());
 		root.setWbdCanvas(this);
 		root.setStatusListener(statusListener);
 		root.setUpdateListener(updateList);

@@ -10,10 +10,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
@@ -182,15 +180,6 @@ public class WbdPanel extends Container implements FileListener, GenericListener
 		canvas.postMessage(title + " " + what + ": " + e.getMessage());
 		MessageBox.pop(this, title, what + "\n" + e.getMessage(), "OK");
 	}
-	private static byte[] readFile(String file) throws IOException
-	{
-		InputStream in = new FileInputStream(file);
-		try {
-			return in.readAllBytes();
-		} finally {
-			in.close();
-		}
-	}
 	private static byte[] readUrl(String url) throws IOException
 	{
 		return new HTTPInputStream(new URL(url)).getContent();
@@ -220,7 +209,7 @@ public class WbdPanel extends Container implements FileListener, GenericListener
 	public void open(String file)
 	{
 		try {
-			insertContent(readFile(file), new File(file).toURI().toURL(), true);
+			insertContent(WbdImage.loadContentFromFile(new File(file)), new File(file).toURI().toURL(), true);
 			fileName = file;
 			canvas.postMessage("Opened " + file);
 		} catch (Exception e) {
