@@ -759,9 +759,10 @@ public class RigidCanvas extends Canvas implements Updatable {
 
 // Hide pointer when pointing mode ends
 	if (!pointingActive) {
-		// Leaving pointing mode hides the pointer and tells peers.
+		// Leaving pointing mode hides the pointer, tells peers and repaints its area.
 		pointingVisible = false;
 		postUpdate(UPDATE_POINTINGSHOW);
+		offRepaint(pointingDevice);
 		}
 
 	};

@@ -667,7 +667,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
       else if (event.key == 'm') copyToClipboardSelected();
 
       // Paste from clipboard:
-      else if (event.key == 'M') pasteFromClipboardSelected();
+      else if (event.key == 'M') {
+        pasteFromClipboardSelected();
+        repaintSelected();
+      }
 
       // Create new page:
       else if (event.key == 'p') wbdCanvas.newPage();

@@ -35,6 +35,13 @@ public class WbdTest {
     return (String) f.get(Board.find(b.frame, StatusBar.class, null));
   }
 
+  /** A pixel of the board's offscreen picture, which the canvas copies to the screen. */
+  private int pixel(int x, int y) throws Exception {
+    Field f = RigidCanvas.class.getDeclaredField("offImage");
+    f.setAccessible(true);
+    return ((java.awt.image.BufferedImage) f.get(b.canvas)).getRGB(x, y);
+  }
+
   @Test
   public void startShowsABoardOfTheGivenSizeAndItsMessages() throws Exception {
     assertEquals(300, b.canvas.getSiz().ysiz);
@@ -165,5 +172,22 @@ public class WbdTest {
     b.drag(100, 100, 200, 150);
     assertEquals(new IntVect(149, 199).toString(), b.canvas.pointer.getFocus().toString());
     assertEquals(0, b.root().getComponentCount());
+  }
+
+  @Test
+  public void aPastedObjectShowsAndAMarkerPutAwayGoesAtOnce() throws Exception {
+    int background = b.canvas.getBackground().getRGB();
+    b.draw("tm.wbd.WbdRect", 10, 10, 60, 60);
+    b.key(KeyEvent.VK_M, 'm', 0);
+    b.key(KeyEvent.VK_M, 'M', InputEvent.SHIFT_DOWN_MASK);
+    WbdComponent pasted = b.root().getComponent(1);
+    assertTrue(background != pixel(pasted.xpos, pasted.ypos + pasted.ysiz / 2));
+    Board.clickLater(Board.find(b.frame, Button2Label.class, "Marker"));
+    b.drag(400, 100, 500, 200);
+    int x = b.canvas.marker.xpos + b.canvas.marker.xsiz / 2, y = b.canvas.marker.ypos + b.canvas.marker.ysiz / 2;
+    assertTrue(background != pixel(x, y));
+    Board.clickLater(Board.find(b.frame, Button2Label.class, "Edit"));
+    Board.flush();
+    assertEquals(background, pixel(x, y));
   }
 }
