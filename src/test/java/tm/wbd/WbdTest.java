@@ -163,10 +163,8 @@ public class WbdTest {
 
   @Test
   public void thePointerFollowsTheMouseInPointingMode() throws Exception {
-    Board.post(Board.find(b.frame, Button2Label.class, "Pointer"),
-        new MouseEvent(b.canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-    Button2Label pointer = Board.find(b.frame, Button2Label.class, "Pointer");
-    Board.post(pointer, new MouseEvent(pointer, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+    Board.clickLater(Board.find(b.frame, Button2Label.class, "Pointer"));
+    Board.flush();
     assertTrue(b.canvas.isPointingActive());
     assertEquals(RigidCanvas.POINTINGTYPE_POINTER, b.canvas.getPointingType());
     b.drag(100, 100, 200, 150);
