@@ -197,7 +197,7 @@ public class PropertyPanel_Line extends ContLabel implements PropertyListener, A
 	}
 	/**
 	 * The names checked here are "LineWidth" and "Color"; any other name is ignored. The color
-	 * editor is opened with "LineColor", so the color branch runs only if the event reports
+	 * editor is opened under the name "Color" (its title is "LineColor"), so its events report
 	 * "Color".
 	 */
 	public void propertySet(PropertyEvent e)

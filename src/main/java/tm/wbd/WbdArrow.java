@@ -966,6 +966,7 @@ State update records:
 	       	
 	       	// Head sizes depend on lineWidth, so a width change alters the polygon and the bounds.
 	       	rebox(); // makes points and bounding box
+	       	bounds.sum(this);
 	        break;
 
 	    case 12:

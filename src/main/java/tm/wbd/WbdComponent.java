@@ -233,10 +233,13 @@ public abstract class WbdComponent extends Canvasable
    */
   public WbdComponent(){
    super();
-   // Default names are numbered by a static counter that only increases, so each new instance gets
-   // a distinct Component_N.
-   numOfComponents++;
-   name=new String("Component_"+numOfComponents);
+   // Default names are numbered by a static counter that only increases; a number whose name
+   // another component has taken by setName is passed over, so each new instance gets a distinct
+   // Component_N.
+   do{
+    numOfComponents++;
+    name=new String("Component_"+numOfComponents);
+   }while(names.get(name)!=null);
    names.put(name,this);
   }
 
@@ -256,6 +259,7 @@ public abstract class WbdComponent extends Canvasable
    // keep it in the box by truncation
    if(ypos<box.ypos) ypos=box.ypos;
    if(yp+ysiz>box.ypos+box.ysiz) ysiz=box.ypos+box.ysiz-ypos;
+   else ysiz=yp+ysiz-ypos; // the far edge stays where it was
    // If the box leaves less than MINSIZ, the component is shifted back so it keeps MINSIZ pixels
    // ending at the box edge.
    if(ysiz<MINSIZ){
@@ -264,6 +268,7 @@ public abstract class WbdComponent extends Canvasable
    }
    if(xpos<box.xpos) xpos=box.xpos;
    if(xp+xsiz>box.xpos+box.xsiz) xsiz=box.xpos+box.xsiz-xpos;
+   else xsiz=xp+xsiz-xpos;
    if(xsiz<MINSIZ){
     xpos+=(xsiz-MINSIZ);
     xsiz=MINSIZ;
@@ -369,8 +374,9 @@ public abstract class WbdComponent extends Canvasable
    }else{
     // mouse up or drag event, relative to the last pressed component
     IntVect lostPos=getAbsolutePos();
-    // Mouse up and drag events assume a preceding MOUSE_DOWN has set lastDown; the coordinates are
-    // rebased from this component's frame into lastDown's frame.
+    // Mouse up and drag events go to the component a preceding MOUSE_DOWN has set as lastDown, or
+    // nowhere; the coordinates are rebased from this component's frame into lastDown's frame.
+    if(lastDown==null) return;
     IntVect lastLostPos=lastDown.getAbsolutePos();
     // The shift is the difference of absolute positions, e.g. this at (10,10), lastDown at (40,30)
     // moves the event by (-30,-20).
@@ -384,7 +390,7 @@ public abstract class WbdComponent extends Canvasable
     }else if(lastDown!=lastVisited &&
              lastDown.contains(e.y+lastDown.ypos,e.x+lastDown.xpos)){
      lastDown.postPlayEvent(new Event(lastDown,0,Event.MOUSE_ENTER,e.x,e.y,0,0));
-     lastVisited=this;
+     lastVisited=lastDown;
     }
     lastDown.postPlayEvent(e);
    }
@@ -1215,8 +1221,7 @@ public abstract class WbdComponent extends Canvasable
   public final static void unprintHeader(InputStream tdis)
                                  throws IOException,ObjectFormatException{
    // Only the first three bytes are matched against 'W','B','D', case-insensitively; the version
-   // word up to '#' must then equal "3.0", so a stream written by writeWbdStream (which inserts
-   // 'T' and writes "2.0") is rejected here.
+   // word up to '#' must then equal "3.0".
    if(Character.toUpperCase((char)tdis.read())!='W' ||
       Character.toUpperCase((char)tdis.read())!='B' ||
       Character.toUpperCase((char)tdis.read())!='D')
@@ -1276,15 +1281,15 @@ public abstract class WbdComponent extends Canvasable
       try{
        unprint(in);
       }catch(ClassNotFoundException cnfe){
-       System.err.println(CL+".updateState(): "+this+".unprint() failed: "+cnfe);
-       return;
+       throw new ObjectFormatException(CL+".updateState(): "+this+".unprint() failed: "+cnfe);
       }
       // The field order must mirror getStateUpdate: contents first, then ypos, xpos, ysiz, xsiz as
-      // shorts; the hasSizeLocked boolean written there is not read here.
+      // shorts, then the size lock.
       ypos=in.readShort();
       xpos=in.readShort();
       ysiz=in.readShort();
       xsiz=in.readShort();
+      hasSizeLocked=in.readBoolean();
       siz.sum(this); // sum with the changed rectangle
       break;
     case UPDATE_POS:
@@ -1342,7 +1347,7 @@ public abstract class WbdComponent extends Canvasable
    /**
     * <pre>
     * Writes 'WBD' followed by
-    *  - 'T', the version and '#', then the object as text, for text mode
+    *  - the version and '#', then the object as text, for text mode (what readWbdStream reads)
     *  - 'B' for any other mode
     * </pre>
     */
@@ -1354,12 +1359,11 @@ public abstract class WbdComponent extends Canvasable
    public final static void writeWbdStream(WbdComponent component,OutputStream tdos,
                                          int printingMode) throws IOException{
     tdos.write('W'); tdos.write('B'); tdos.write('D');
-    // Text mode writes "T" and version "2.0" before '#'; binary mode writes only 'B' and no
-    // object.
+    // Text mode writes version "3.0" before '#', as printHeader does; binary mode writes only 'B'
+    // and no object.
     if(printingMode==TXT){
-     tdos.write('T');
      PrintStream tdps=new PrintStream(tdos);
-     tdps.print("2.0");
+     tdps.print("3.0");
      tdps.println("#");
      printObject(component,tdps,TXT);
      tdps.println();

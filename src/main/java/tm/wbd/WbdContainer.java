@@ -1143,12 +1143,12 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 
     WbdComponent component;
     IntVect vect = curCom.getPos();
-    // getComponents returns null for an empty group, so array.length would fail here.
+    // getComponents returns null for an empty group, which has nothing to release.
     WbdComponent[] array = curCom.getComponents();
 
     // Remove container and put its contents in this one:
     components.removeElement(curCom);
-    n = array.length;
+    n = (array == null) ? 0 : array.length;
     // Inserting from last to first at the same index leaves the children in their original order.
     for (i = n - 1; i >= 0; i--) {
       component = array[i];

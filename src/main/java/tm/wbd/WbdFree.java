@@ -217,11 +217,12 @@ public class WbdFree extends WbdComponent {
           return false;
         }
       }
-      lastAdded.set(pnt);
       points.addElement(pnt);
       npoints++;
-      // Recomputes the bounds and shifts the points so the minimum corner stays at the origin.
+      // Recomputes the bounds and shifts the points so the minimum corner stays at the origin;
+      // lastAdded is taken after, in the same shifted coordinates as the points.
       rebox();
+      lastAdded.set(pnt);
       currentPoint = pnt;
     } else if (event.id == Event.MOUSE_UP) {
       return true;

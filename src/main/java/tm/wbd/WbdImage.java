@@ -154,13 +154,14 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			PrivilegeManager.enablePrivilege("UniversalFileRead");
 
 		FileInputStream fis = new FileInputStream(f);
-		DataInputStream dis = new DataInputStream(fis);
+		try {
+			DataInputStream dis = new DataInputStream(fis);
 
-		byte[] b = new byte[(int)f.length()];
-		dis.readFully(b);
+			byte[] b = new byte[(int)f.length()];
+			dis.readFully(b);
 
-		fis.close();
-		return b;
+			return b;
+		} finally { fis.close(); }
 	}
 	private static byte[]
 	loadContentFromURL(URL u)
@@ -170,13 +171,14 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			PrivilegeManager.enablePrivilege("UniversalConnect");
 
 		HTTPInputStream his = new HTTPInputStream(u);
-		DataInputStream dis = new DataInputStream(his);
+		try {
+			DataInputStream dis = new DataInputStream(his);
 
-		byte[] b = new byte[his.getContentLength()];
-		dis.readFully(b);
+			byte[] b = new byte[his.getContentLength()];
+			dis.readFully(b);
 
-		his.close();
-		return b;
+			return b;
+		} finally { his.close(); }
 	}
 
 	private void
@@ -209,7 +211,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			image = ImageUtils.createImage(location);
 		} catch (Exception e) {
 			e.printStackTrace();
-			location = null;
+			// location keeps the name asked for, so that printing and state updates still have it.
 			image = ImageUtils.createImage(1,1, Color.lightGray, 128);
 		}
 	}
@@ -284,8 +286,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			PrivilegeManager.enablePrivilege("UniversalFileWrite");
 
 		FileOutputStream os = new FileOutputStream(f);
-		os.write(b);
-		os.close();
+		try { os.write(b); } finally { os.close(); }
 	}
 	public static void
 	storeContentInUrl(byte[] b, URL u)

@@ -210,4 +210,13 @@ public class WbdJs
 	stop() {
 		super.stop();
 	}
+
+	/**
+	 * Ends the service thread started by init.
+	 */
+	public void
+	destroy() {
+		executorThread.interrupt();
+		super.destroy();
+	}
 }

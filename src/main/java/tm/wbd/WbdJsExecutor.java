@@ -12,7 +12,10 @@ class WbdJsExecutor
 	private WbdPanel	wbdPanel;
 	private boolean		debugMode = false;	//.. Debug mode.
 
-	private String		target;
+	private String		target;			//.. URL to load (see loadURL).
+	private String		loadFileTarget;		//.. Each other operation keeps its own argument,
+	private String		prepareURLTarget;	//.. so that requests queued together do not
+	private String		autoSaveFileTarget;	//.. overwrite each other's.
 	private String		callback;
 	private boolean		flag;
 
@@ -57,7 +60,7 @@ class WbdJsExecutor
 	 */
 	public synchronized void
 	autoSaveFile(String f) {
-		target = new String(f);
+		autoSaveFileTarget = new String(f);
 		autoSaveFileFlag = true;
 		notifyAll();
 	}
@@ -67,7 +70,7 @@ class WbdJsExecutor
 	 */
 	public synchronized void
 	loadFile(String f) {
-		target = new String(f);
+		loadFileTarget = new String(f);
 		loadFileFlag = true;
 		notifyAll();
 	}
@@ -101,7 +104,7 @@ class WbdJsExecutor
 	 */
 	public synchronized void
 	prepareURL(String url) {
-		target = new String(url);
+		prepareURLTarget = new String(url);
 		prepareURLFlag = true;
 		notifyAll();
 	}
@@ -118,10 +121,13 @@ class WbdJsExecutor
 	  */
 	public void
 	run() {
+		// The monitor is held only to wait, so the page's calls never block on the work; each
+		// flag is cleared before its work, so a request made meanwhile is kept for the next pass.
+		// An interrupt (see WbdJs#destroy) ends the thread.
 		while (true) {
-			synchronized (this) {
 				try {
 					if (popAutoSaveDialogFlag == true) {
+						popAutoSaveDialogFlag = false;
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: popAutoSaveDialog()");
 
@@ -129,30 +135,30 @@ class WbdJsExecutor
 
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: popAutoSaveDialog().");
-						popAutoSaveDialogFlag = false;
 					}
 					if (loadFileFlag == true) {
+						loadFileFlag = false;
 						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: loadFile(")).append(target).append(")").toString());
+							System.out.println((new StringBuffer("WbdJsExecutor: loadFile(")).append(loadFileTarget).append(")").toString());
 
-						wbdPanel.open(target);
+						wbdPanel.open(loadFileTarget);
 
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: loadFile().");
-						loadFileFlag = false;
 					}
 
 					if (prepareURLFlag == true) {
+						prepareURLFlag = false;
 						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: prepareURL(")).append(target).append(")").toString());
+							System.out.println((new StringBuffer("WbdJsExecutor: prepareURL(")).append(prepareURLTarget).append(")").toString());
 
-						wbdPanel.prepareContent(target);
+						wbdPanel.prepareContent(prepareURLTarget);
 
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: prepareURL().");
-						prepareURLFlag = false;
 					}
 					if (loadURLFlag == true) {
+						loadURLFlag = false;
 						if (debugMode == true)
 							System.out.println((new StringBuffer("WbdJsExecutor: loadURL(")).append(target).append(",").append(flag).append(")").toString());
 
@@ -161,23 +167,24 @@ class WbdJsExecutor
 
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: loadURL().");
-						loadURLFlag = false;
 					}
 
 					if (autoSaveFileFlag == true) {
+						autoSaveFileFlag = false;
 						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: autoSaveFile(")).append(target).append(")").toString());
+							System.out.println((new StringBuffer("WbdJsExecutor: autoSaveFile(")).append(autoSaveFileTarget).append(")").toString());
 
-						wbdPanel.autoSave(target);
+						wbdPanel.autoSave(autoSaveFileTarget);
 
 						if (debugMode == true)
 							System.out.println("WbdJsExecutor: autoSaveFile().");
-						autoSaveFileFlag = false;
 					}
 
-					wait();
-				} catch (InterruptedException e) { e.printStackTrace(); }
-			}
+					synchronized (this) {
+						if (!(popAutoSaveDialogFlag || loadFileFlag || prepareURLFlag || loadURLFlag || autoSaveFileFlag))
+							wait();
+					}
+				} catch (InterruptedException e) { return; }
 		}
 	}
 }

@@ -201,7 +201,12 @@ public class WbdPoly extends WbdComponent
 			return false;
 		}
 
-		if(event.id == Event.MOUSE_UP) return true;
+		if(event.id == Event.MOUSE_UP)
+		{
+			// A dragged point is sent to the peers once the mouse is released.
+			if	(currentPoint != null) postUpdate(51);
+			return true;
+		}
 
 		if(event.id == Event.KEY_RELEASE)
 		{

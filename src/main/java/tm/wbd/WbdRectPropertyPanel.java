@@ -125,7 +125,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
     geometryEdr.setSizeLocked(sizeLockedDef);
     lineEdr.setWidth(lineWidthDef);
     lineEdr.setColor(lineColorDef);
-    roundingEdr.setRadius(yradDef, yradDef);
+    roundingEdr.setRadius(yradDef, xradDef);
     fillEdr.setColor(fillColorDef);
   };
 

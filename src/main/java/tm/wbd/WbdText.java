@@ -350,8 +350,12 @@ public class WbdText extends WbdComponent {
       if (t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
         // Any failure to obtain a string from the transferable falls through to the beep.
         lines.add((String) t.getTransferData(DataFlavor.stringFlavor));
+        numOfLines= lines.getNumOfLines();
+        currentLine= lines.getCurrentLine();
+        currentColumn= lines.getCurrentColumn();
         setBounds();
         repaint();
+        postUpdate(34);
         return;
       }
     } catch (IOException exc) {

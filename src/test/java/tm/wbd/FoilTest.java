@@ -54,5 +54,9 @@ public class FoilTest {
     StringBuilder opened = new StringBuilder();
     for (WbdComponent c : b.root().getComponents()) opened.append(c.getClass().getName()).append(c).append(';');
     assertEquals(saved.toString(), opened.toString());
+    b.click(500, 300);
+    b.click(260, 60);   // the empty foil, ungrouped to nothing
+    b.key(java.awt.event.KeyEvent.VK_G, 'G', java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+    assertEquals(3, b.root().getComponentCount());
   }
 }

@@ -73,4 +73,38 @@ public class WbdJsTest {
     await(3);
     assertEquals("setTimeout('loaded(\"error\")',0);", js.evaluated.get(2));
   }
+
+  @Test
+  public void callsMadeWhileTheAppletIsBusyReturnAtOnceAndKeepTheirOwnArguments() throws Exception {
+    WebServer web = new WebServer();
+    File dir = Files.createTempDirectory("wbd").toFile();
+    b.wbd.wbdPanel.fileDirSave(new FileEvent(this, FileEvent.FILE_DIRSAVE, dir.getPath()));
+    b.draw("tm.wbd.WbdOval", 10, 10, 60, 60);
+    b.wbd.wbdPanel.autoSave("a.wbd");
+    web.files.put("/a.wbd", Files.readAllBytes(new File(dir, "a.wbd").toPath()));
+    b.key(java.awt.event.KeyEvent.VK_P, 'p', 0);
+    b.draw("tm.wbd.WbdRect", 10, 10, 60, 60);
+    b.wbd.wbdPanel.autoSave("b.wbd");
+    web.files.put("/b.wbd", Files.readAllBytes(new File(dir, "b.wbd").toPath()));
+
+    // A server that never answers keeps the applet busy loading until it is closed.
+    final java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+    wbd.loadURLJS("http://localhost:" + silent.getLocalPort() + "/slow.wbd", Boolean.TRUE, null);
+    Thread.sleep(300);
+    new Thread() { public void run() {
+      try { Thread.sleep(2000); silent.close(); } catch (Exception e) {}
+    }}.start();
+    long begin = System.currentTimeMillis();
+    wbd.prepareURLJS(web.url("/a.wbd"));
+    wbd.loadURLJS(web.url("/b.wbd"), Boolean.TRUE, null);
+    assertTrue(System.currentTimeMillis() - begin < 1000);
+    await(3);
+    assertEquals("setTimeout('loaded(\"ok\")',0);", js.evaluated.get(2));
+    Board.flush();
+    assertTrue(b.root().getComponent(0) instanceof WbdRect);
+    wbd.loadURLJS("", Boolean.TRUE, null);
+    await(4);
+    Board.flush();
+    assertTrue(b.root().getComponent(0) instanceof WbdOval);
+  }
 }

@@ -137,6 +137,10 @@ public class WbdTest {
     assertTrue(text.isEdited);
     b.type("!");
     assertEquals("there!", text.lines.getLine(1));
+    int height = text.ysiz;
+    text.pasteTransferable(new java.awt.datatransfer.StringSelection("\nmore"));
+    assertEquals("more", text.lines.getLine(2));
+    assertTrue(text.ysiz > height);
   }
 
   @Test
@@ -149,6 +153,15 @@ public class WbdTest {
     });
     b.draw("tm.wbd.WbdRect", 10, 10, 60, 60);
     assertEquals("[WbdRect1, WbdContainer22]", updates.toString());
+    b.wbd.wbdPanel.createObject("tm.wbd.WbdPoly");
+    b.click(300, 50);
+    b.click(400, 50);
+    b.click(400, 150);
+    b.mouse(MouseEvent.MOUSE_PRESSED, 400, 150, 2, 0);
+    b.key(KeyEvent.VK_SPACE, ' ', 0);
+    updates.clear();
+    b.drag(400, 150, 420, 170);   // a vertex, edited in place
+    assertEquals("[WbdPoly51]", updates.toString());
   }
 
   @Test
