@@ -101,8 +101,8 @@ public class FillColumnLayout implements LayoutManager {
   }
 
   public void removeLayoutComponent(Component compo) {
-    // The element searched for is the component, while compoSizes holds CompoSize entries, so no
-    // match removes anything unless CompoSize equality matches a component.
-    compoSizes.removeElement(compo);
+    // compoSizes holds CompoSize entries, so the entry of the component is looked up by its c.
+    for (int i = compoSizes.size() - 1; i >= 0; i--)
+      if (((CompoSize)compoSizes.elementAt(i)).c == compo) compoSizes.removeElementAt(i);
   }
 }

@@ -124,14 +124,15 @@ public class ImageUtils {
   public static byte[] getBinaryContentUsingHTTP(URL url) 
   throws IOException {
     HTTPInputStream in = new HTTPInputStream(url);
-    DataInputStream din = new DataInputStream(in);
-    int length = in.getContentLength();
-    // The buffer size is the reported content length, so the server has to supply an exact length
-    // for readFully to succeed.
-    byte[] pixels = new byte[length];
-    din.readFully(pixels);
-    in.close();
-    return pixels;
+    try {
+      DataInputStream din = new DataInputStream(in);
+      int length = in.getContentLength();
+      // The buffer size is the reported content length, so the server has to supply an exact
+      // length for readFully to succeed.
+      byte[] pixels = new byte[length];
+      din.readFully(pixels);
+      return pixels;
+    } finally { in.close(); }
   }
   
   /**
@@ -180,14 +181,16 @@ public class ImageUtils {
   /** Return a copy of the image with the alpha of each pixel halved. */
   public static Image grayFilter(Image img, Component component) {
     IntRect imgRect = waitForImage(img,component);
+    // An image that failed to load has no pixels to filter; it is given back as it is.
+    if (imgRect == null) return img;
     
     int pixelLineSum = imgRect.ysiz;
     int pixelRowSum  = imgRect.xsiz;
     int pixelS = pixelLineSum * pixelRowSum;
 
-    // A failed grab returns null, which would make the loop below throw; a failed wait already
-    // returns null for imgRect.
+    // A failed grab returns null; the image is then given back as it is, like a failed wait.
     int[] pixels = grabPixels(img,0,0,pixelLineSum,pixelRowSum);
+    if (pixels == null) return img;
 
     int alp, rgb;
     for (int i=0; i < pixelS; i++) {

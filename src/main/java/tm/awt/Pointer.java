@@ -141,8 +141,9 @@ public void getStateUpdate(int code, DataOutputStream p) throws IOException {
   switch (code) {
     case 2:
       // Code 2 writes the full state. The field order here must match the read order in
-      // updateState: location, center, scale, focus, orientation.
-      p.writeUTF(location);
+      // updateState: location, center, scale, focus, orientation. The default image (location
+      // null) goes as an empty location.
+      p.writeUTF(location == null ? "" : location);
       // The center in image is sent as a short, so values outside -32768..32767 do not arrive
       // intact.
       p.writeShort(ycim);
@@ -374,7 +375,8 @@ public void updateState(int code,DataInputStream p) throws IOException {
     case 2:
       // Java evaluates arguments left to right, so the two shorts are read as y then x, matching
       // the write order.
-      setImage(p.readUTF(),p.readShort(),p.readShort());
+      String loc = p.readUTF();
+      setImage(loc.length() == 0 ? null : loc,p.readShort(),p.readShort());
       setScale(p.readFloat());
       setFocus(BinarySerializer.readIntVect(p));
       setOrientation(readOrientation(p));

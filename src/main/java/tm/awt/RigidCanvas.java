@@ -822,9 +822,8 @@ public class RigidCanvas extends Canvas implements Updatable {
 	offImage = null; // will be conseqently reinitialized
 
 // Reset mouse buttons
-	click	= null;
-	// click becomes null, so getMousePos and getMouseMove must not be called before the next mouse
-	// press.
+	// click goes back to the origin it starts at, so a drag still under way has a start point.
+	click	= new IntVect();
 	drag	= null;
 
 // Inform listeners

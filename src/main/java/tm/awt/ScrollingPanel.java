@@ -89,9 +89,9 @@ public class ScrollingPanel extends	Container
 		if (canvas == null) throw new Error("argument: null");
 
 		if (this.canvas != null) {
-			// Detaches the previous canvas so it no longer drives scrolling. It is not removed as
-			// a size listener.
+			// Detaches the previous canvas so it no longer drives scrolling.
 			this.canvas.removeMouseMotionListener(this);
+			this.canvas.removeSizeListener(this);
 			panel.remove(this.canvas);
 			}
 
@@ -147,7 +147,8 @@ public class ScrollingPanel extends	Container
 		setFocus(vect);
 		setVBar();
 		setHBar();
-		canvas.scroll(ypos, xpos);
+		// Before a canvas is added there is nothing to scroll.
+		if (canvas != null) canvas.scroll(ypos, xpos);
 		};
 
 	public IntVect getFocus() {
@@ -204,8 +205,11 @@ public class ScrollingPanel extends	Container
 
 	public void setBounds (int x, int y, int width, int height) {
 
-// Prevent repeated resizing
-		if (getSize().width == width && getSize().height == height) return;
+// Prevent repeated resizing: an unchanged size only moves the panel
+		if (getSize().width == width && getSize().height == height) {
+			super.setBounds(x, y, width, height);
+			return;
+			}
 
 // Set bounds
 		super.setBounds(x, y, width, height);

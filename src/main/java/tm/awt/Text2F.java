@@ -48,7 +48,7 @@ public void setBounds (int x, int y, int w, int h) {
 	// The field is replaced so a new column count takes effect, carrying over the text, colours,
 	// font and listeners.
 	remove (textField);
-	textField = new TextField(st);
+	textField = new TextField(st, textColumns);
 	textField.addActionListener(this);
 	textField.addKeyListener(this);
 	textField.setBackground(bc);

@@ -176,11 +176,14 @@ protected void killRegion() {
 	setCursorPos(begBlock);
 	}
 protected void killRest() { textField.setText (textField.getText().substring (0, textField.getSelectionStart())); }
-protected void nextWord() { setCursorPos (endWord (textField.getText(), getCursorPos(), separator)); }
+/**
+ * endWord gives the word's last character, so the cursor goes one past it, behind the word.
+ */
+protected void nextWord() { setCursorPos (endWord (textField.getText(), getCursorPos(), separator) + 1); }
 /**
  * Begins one before the cursor so a cursor already at a word start moves to the previous word.
  */
-protected void prevWord() { setCursorPos (begWord (textField.getText(), getCursorPos()-1, separator) + 1); }
+protected void prevWord() { setCursorPos (begWord (textField.getText(), getCursorPos()-1, separator)); }
 public void removeActionListener (ActionListener listen) {
 	listeners.removeElement (listen);
 	}

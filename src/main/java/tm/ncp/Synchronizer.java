@@ -382,14 +382,17 @@ public class Synchronizer implements UpdateListener {
             switch (m.messageType) {
                 // send back the object's class name
                 case 21:
+                    // an object no longer in the database (removed meanwhile) is not answered
+                    if ((e = db.findEntry(m.objectId)) == null) break;
                     m.messageType = 31;
-                    m.className = db.findEntry(m.objectId).className;
+                    m.className = e.className;
                     send(m);
                     break;
                 // send back the object's state update
                 case 22:
+                    if ((e = db.findEntry(m.objectId)) == null) break;
                     m.messageType = 32;
-                    m.updateData = getStateUpdate(db.findEntry(m.objectId).object, m.updatedFeature);
+                    m.updateData = getStateUpdate(e.object, m.updatedFeature);
                     send(m);
                     break;
                 // send back ALL dynamical objects
@@ -799,8 +802,7 @@ public class Synchronizer implements UpdateListener {
         if (debugMode) {
             System.out.println(CL2 + ": <=" + feature + " " + e.toString());
         }
-        updateState(e.object, feature, data);
-        return true;
+        return updateState(e.object, feature, data);
     }
 
     /**
@@ -808,12 +810,14 @@ public class Synchronizer implements UpdateListener {
      *
      * @param o Updatable
      * @param updData -- byte[]
+     * @return whether the update was read and applied
      */
-    private static void updateState(Updatable o, int feature, byte[] updData) {
+    private static boolean updateState(Updatable o, int feature, byte[] updData) {
         ByteArrayInputStream ba2is = new ByteArrayInputStream(updData);
         DataInputStream is = new DataInputStream(ba2is);
         try {
             o.updateState(feature, is);
+            return true;
         } catch (Exception e) {
             System.err.println(CL
                     + ".updateState("
@@ -823,6 +827,7 @@ public class Synchronizer implements UpdateListener {
                     + ") failed: "
                     + e);
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -57,11 +57,11 @@ public class Emacs {
 
 	/**
 	 * Seeds the shared kill buffer with an empty entry so insertRegion never reads from an empty
-	 * vector; each new instance adds another entry.
+	 * vector; only the first instance does, as a yank before any kill inserts nothing.
 	 */
 	public Emacs(String s) {
 		lines.addElement(s);
-		buffer.addElement("");
+		if (buffer.isEmpty()) buffer.addElement("");
 	}
 
 	public void add(char key) {
@@ -179,8 +179,7 @@ public class Emacs {
 	  Create a new object that is a copy of this object.
 	*/
 	public Object clone() {
-		// Rebuilds the text through add and newLine, so the mark and wordSeparator are not copied
-		// and the new instance adds another entry to the shared buffer.
+		// Rebuilds the text through add and newLine, so the mark and wordSeparator are not copied.
 		Emacs n = new Emacs();
 		int n_lines = lines.size();
 
@@ -350,8 +349,9 @@ public class Emacs {
 		else {
 			if ((evt.modifiers & Event.SHIFT_MASK) == Event.SHIFT_MASK) {
 				if (evt.key == 127) {
-					// Shift-Del : Kill region
+					// Shift-Del : Kill region, and nothing else
 			  		killRegion();
+			  		return true;
 				}
 			}
 			if (isPrintable(evt.key)) addPrintable(evt.key);

@@ -90,10 +90,12 @@ public class IntRect {
     if(this.ypos < rect.ypos) this.ypos = rect.ypos;
     if(pos + this.ysiz > rect.ypos + rect.ysiz)
       this.ysiz = rect.ypos + rect.ysiz - this.ypos;
+    else this.ysiz = pos + this.ysiz - this.ypos; // the far edge stays where it was
     pos = this.xpos;
     if(this.xpos < rect.xpos) this.xpos = rect.xpos;
     if(pos + this.xsiz > rect.xpos + rect.xsiz)
       this.xsiz = rect.xpos + rect.xsiz - this.xpos;
+    else this.xsiz = pos + this.xsiz - this.xpos;
   }
 
   /**

@@ -119,6 +119,9 @@ public class TextualSerializer {
 	 * @param out (in/out) the double goes to out
 	 */
 	public final static void printFloat(double nb, int decimals, PrintStream out) {
+		// Between -1 and 0 the integer part is 0, which carries no sign of its own.
+		if ((nb < 0) && ((int)nb == 0))
+			out.print('-');
 		out.print((int)nb);
 		out.print('.');
 		nb = Math.abs(nb);
@@ -354,10 +357,11 @@ public class TextualSerializer {
 	throws IOException, ObjectFormatException {
 		String s = unprintWord(in, '.');
 		int h = atoi(s);
+		// "-0" parses to 0, so the sign is also taken from the text.
+		int k = ((h<0) || s.startsWith("-"))?(-1):(1);
 		s = unprintWord(in, ' ');
 		int l = s.length();
 		int fr = atoi(s);
-		int k = (h<0)?(-1):(1);
 		return h+(k*fr/Math.pow(10, l));
 	}
 

@@ -322,7 +322,8 @@ public class Utils {
 		char c, n;
 		for (int i=0; i<len; ) {
 			c = x.charAt(i++);
-			if (c=='\\') {
+			// A lone backslash at the end is kept as it is.
+			if (c=='\\' && i<len) {
 				switch (n=x.charAt(i++)) {
 					case 'n':
 						c='\n';

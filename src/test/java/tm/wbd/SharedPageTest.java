@@ -15,7 +15,9 @@ public class SharedPageTest {
   @Test
   public void drawingMovingAndDeletingShowOnTheOtherBoards() throws Exception {
     int port = Board.relay();
-    String[] args = {"-tango.agentType", "fake", "-tango.fakeServer", "localhost:" + port};
+    // The pointer's picture is missing, so the pointers have the default image.
+    String[] args = {"-tango.agentType", "fake", "-tango.fakeServer", "localhost:" + port,
+        "-board.pointer", "icons/missing.gif;1;1;1.0"};
     final Board master = new Board(args), other = new Board(args);
     try {
       Board.await(new Callable<Boolean>() { public Boolean call() {
@@ -31,10 +33,14 @@ public class SharedPageTest {
       Board.await(new Callable<Boolean>() { public Boolean call() { return other.root().getComponentCount() == 0; } });
 
       master.draw("tm.wbd.WbdOval", 200, 100, 260, 160);
+      Board.clickLater(Board.find(master.frame, tm.awt.Button2Label.class, "Pointer"));
+      Board.flush();
+      master.drag(100, 100, 200, 150);
       final Board late = new Board(args);
       try {
         Board.await(new Callable<Boolean>() { public Boolean call() {
-          return late.root().getComponentCount() == 1 && late.root().getComponent(0) instanceof WbdOval; } });
+          return late.root().getComponentCount() == 1 && late.root().getComponent(0) instanceof WbdOval
+              && late.canvas.pointer.getFocus().toString().equals(master.canvas.pointer.getFocus().toString()); } });
       } finally {
         late.dispose();
       }

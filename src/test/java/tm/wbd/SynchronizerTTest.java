@@ -61,6 +61,14 @@ public class SynchronizerTTest {
           && s3.findObject(second.getSynchronizedId()).toString().equals(second.toString()); } });
     assertNull(s3.findObject(id));
 
+    // Requests for an object removed meanwhile go unanswered.
+    tm.ncp.SynchronizerMessage ask = new tm.ncp.SynchronizerMessage();
+    ask.objectId = id;
+    ask.messageType = 21;
+    s1.receiveSynchronizerMessage(ask.toByteArray());
+    ask.messageType = 22;
+    s1.receiveSynchronizerMessage(ask.toByteArray());
+
     a1.destroy();
     Board.await(new Callable<Boolean>() { public Boolean call() { return s2.isMaster(); } });
     assertFalse(s3.isMaster());
