@@ -99,8 +99,8 @@ public class DomElement
 		// it was the good one.
 		int beg = attributes.indexOf ('=',i);
 		// An attribute given without "=" yields an empty string, which is distinct from null
-		// meaning absent.
-		if (beg == -1)
+		// meaning absent; a '=' behind anything but whitespace belongs to a later attribute.
+		if ((beg == -1) || (attributes.substring (i+attrib.length(), beg).trim().length() > 0))
 			return "" ;
 
 		beg++ ;
@@ -154,6 +154,9 @@ public class DomElement
 					if (sub == null)
 					{
 						sub2 = e.getAttribute ("src");
+						// An image without a source is shown by an empty name.
+						if (sub2 == null)
+							sub2 = "" ;
 						int n = sub2.lastIndexOf("/");
 						if (n != -1)
 							sub2 = sub2.substring (n) ;
@@ -326,8 +329,10 @@ public class DomElement
 				return ;
 			}
 
-			// Moves past the leading text and the element. Any text before the tag is dropped and
-			// not added as a node.
+			// Text before the tag is kept as a node of its own, then the reading moves past the
+			// leading text and the element.
+			if (result.beg > 0)
+				nodes.addElement (rest.substring (0, result.beg));
 			readed += result.beg+result.siz ;
 
 			e.parseTree ();

@@ -98,9 +98,8 @@ public class HtmlLinkParser
 		throws IOException,
 		ObjectFormatException
 	{
-		// The content type must equal "text/html" exactly, so a value with a charset suffix is
-		// rejected.
-		if (is.getContentType().equals("text/html") == false)
+		// The content type must be "text/html", with or without parameters such as a charset.
+		if (is.getContentType().startsWith("text/html") == false)
 		{
 			throw new ObjectFormatException ("not text/html: "+is.getUrl()) ;
 		}
@@ -116,15 +115,21 @@ public class HtmlLinkParser
 		ByteArrayOutputStream bos = new ByteArrayOutputStream ();
 		byte[] buf = new byte [8192] ;
 
-		while (remaining > 0)
+		try
 		{
-			int n = dis.read (buf, 0, Math.min (buf.length, remaining));
-			if (n == -1)
-				throw new EOFException ();
-			bos.write (buf, 0, n);
-			remaining -= n ;
+			while (remaining > 0)
+			{
+				int n = dis.read (buf, 0, Math.min (buf.length, remaining));
+				if (n == -1)
+					throw new EOFException ();
+				bos.write (buf, 0, n);
+				remaining -= n ;
+			}
 		}
-		is.close() ;
+		finally
+		{
+			is.close() ;
+		}
 
 		// Uses the platform default charset, whatever the page declares.
 		content = new String (bos.toByteArray()) ;
@@ -251,7 +256,11 @@ public class HtmlLinkParser
 		if (n == -1)
 			return true ;
 		else
-			return harvestedUrl.substring(0,n).equals("http");
+		{
+			// Schemes are case-insensitive; plain and secure web links are both kept.
+			String scheme = harvestedUrl.substring(0,n).toLowerCase();
+			return scheme.equals("http") || scheme.equals("https");
+		}
 	}
 
 	private void parseData ()
@@ -379,6 +388,9 @@ public class HtmlLinkParser
 				continue ;
 
 			String src = imgTag.getAttribute("src");
+			// An image without a source has nothing to collect.
+			if (src == null)
+				continue ;
 			String alt = imgTag.getAttribute("alt");
 			if (alt != null)
 				alt = alt.trim();

@@ -100,12 +100,15 @@ extends FileDialog
 		if (Utils.inNetscape()) PrivilegeManager.
 			enablePrivilege("UniversalFileRead");
 		//open a file
-		if (mode == FILE_OPEN);
+		if (mode == FILE_OPEN) {
+			if (!checkOpen(g, path)) return;
+		}
 		//save to a file
 		else if (mode == FILE_SAVE) {
 			//make sure UniversalFileWrite is enabled
 			if (Utils.inNetscape()) PrivilegeManager.
 				enablePrivilege("UniversalFileWrite");
+			if (!checkSave(g, path)) return;
 		}
 		//choose a directory that has to exist
 		else if (mode == FILE_DIROPEN) {
@@ -189,7 +192,7 @@ extends FileDialog
 			i = 0;
 			while (i < 20) {
 				// Each pass cuts off the last path element: "/a/b/c" is tried as "/a/b", then
-				// "/a", then "". A path with no separator left stops with an error.
+				// "/a", then the root "/". A path with no separator left stops with an error.
 				int j = temp.lastIndexOf(File.separatorChar);
 				if (j == -1) {
 					MessageBox.pop(this, ERR_DIRSAVE,
@@ -197,7 +200,7 @@ extends FileDialog
 						"and has no existing parent.", "OK");
 					return false;
 				}
-				temp = temp.substring(0, j);
+				temp = temp.substring(0, (j == 0) ? 1 : j);
 				File parent = new File(temp);
 				if (!parent.exists()) {
 					i++;
@@ -209,14 +212,15 @@ extends FileDialog
 						"and cannot be a directory.", "OK");
 					return false;
 				}
-				// Answer index 0 is "Yes". The result of mkdirs is not checked, so true is
-				// returned even if creation fails.
+				// Answer index 0 is "Yes". A directory that cannot be created is an error.
 				if (MessageBox.pop(this,
 						ERR_DIRSAVE,
 						path + "\ndoes not exist. Create?",
 						"Yes", "No")==0) {
-					g.mkdirs();
-					return true;
+					if (g.mkdirs()) return true;
+					MessageBox.pop(this,
+						ERR_DIRSAVE, path + "\ncannot be created.", "OK");
+					return false;
 				}
 				return false;
 			}

@@ -2,6 +2,7 @@ package tm.io;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,9 +101,13 @@ extends InputStream
 			c[0] = c[1];
 			c[1] = c[2];
 			c[2] = c[3];
-			// read() gives -1 at end of stream, so a connection that closes before a blank line
-			// keeps this loop running.
+			// read() gives -1 at end of stream: a connection that closes before the blank line
+			// ends the headers is an error.
 			c[3] = is.read();
+			if (c[3] == -1) {
+				close();
+				throw new EOFException("end of stream in the headers: " + url);
+			}
 			line += (char) c[3];
 			//search for \n or \r to find the line
 			if (!(c[3] == '\n' || c[3] == '\r')) continue;
@@ -126,6 +131,7 @@ extends InputStream
 				if (dnline.indexOf("200") == -1) {
 					exception = new ProtocolException(
 						Utils.cleanWhitespaces(line) + ": " + url);
+					close();
 					throw exception;
 				}
 			}
@@ -167,6 +173,8 @@ extends InputStream
 	public int available()
 	throws IOException
 	{
+		// After downloadData the reads, and so what is left to read, are the memory copy's.
+		if (is2 != null) return is2.available();
 		return is.available();
 	}
 	//---------------------------------------------------------------------------

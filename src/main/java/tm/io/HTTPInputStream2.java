@@ -22,6 +22,7 @@ public class HTTPInputStream2 extends HTTPInputStream {
    // Location must be an absolute URL here; a relative one makes new URL throw
    // MalformedURLException.
    URL url2 = new URL(is.getLocation());
+   is.close();
    is = new HTTPInputStream(url2);
   }
  }

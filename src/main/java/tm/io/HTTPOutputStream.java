@@ -2,6 +2,7 @@ package tm.io;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,13 +79,16 @@ public class HTTPOutputStream extends OutputStream {
   * and the response is read before the streams close.
   */
  public void close() throws IOException {
-  writeRequestHead();
-  writeRequestBody();
-  readResponseHead();
-  readResponseBody();
-  is.close();
-  os.close();
-  socket.close();
+  try {
+   writeRequestHead();
+   writeRequestBody();
+   readResponseHead();
+   readResponseBody();
+  } finally {
+   is.close();
+   os.close();
+   socket.close();
+  }
   // A non-2xx status is only recorded while the head is read, so the streams still close before
   // the error is thrown.
   if (exception != null) throw exception;
@@ -128,9 +132,9 @@ public class HTTPOutputStream extends OutputStream {
    bytes[0] = bytes[1];
    bytes[1] = bytes[2];
    bytes[2] = bytes[3];
-   // If the stream ends here, read returns -1 and the loop only stops at a blank line, so a
-   // connection closed mid-header is not detected.
+   // A stream that ends here, before the blank line that ends the head, is an error.
    bytes[3] = is.read();
+   if (bytes[3] == -1) throw new EOFException("end of stream in the response head");
    s = s + (char)bytes[3];
    if (bytes[3] != '\n' && bytes[3] != '\r') continue;
    s2 = s.toLowerCase();

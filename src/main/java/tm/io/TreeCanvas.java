@@ -110,8 +110,10 @@ public class TreeCanvas
   if(selectedNode != null)
   {
    selectedNode.action_pressDel();
-   // Assumes the selected node has a parent; any node placed under the root has one.
-   selectedNode.getParent().removeNode(selectedNode);
+   // A node already taken out of the tree (e.g. one whose target could not be opened) has no
+   // parent left to remove it from.
+   if(selectedNode.getParent() != null)
+    selectedNode.getParent().removeNode(selectedNode);
    selectedNode = null;
    sendEvent(EVENT_RESIZE);
    sendEvent(EVENT_SELECTION);

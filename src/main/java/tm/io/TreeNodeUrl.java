@@ -269,10 +269,12 @@ public class TreeNodeUrl extends TreeNode {
       }
       mime=uis.getContentType();
       size=uis.getContentLength();
-      // Only HTML is scanned for links; every other type is marked parsed and stays a leaf. A
-      // missing content type throws here and removes the node.
-      if(!mime.equals("text/html")) {
+      // Only HTML (with or without parameters such as a charset) is scanned for links; every other
+      // type is marked parsed, its connection closed, and stays a leaf. A missing content type
+      // throws here and removes the node.
+      if(!mime.startsWith("text/html")) {
         isParsed=true;
+        uis.close();
         return;
       }
       lp=new HtmlLinkParser(uis);

@@ -160,7 +160,8 @@ public class UrlBrowserPanel extends Container
   private void addUserNode(String target_)
   {
     try {
-      if (!target_.startsWith("http")) {
+      // A name with no scheme, such as a bare host name, is taken as an http one.
+      if (target_.indexOf("://") == -1) {
         target_ = new StringBuffer("http://").append(target_).toString();
       }
       URL url = new URL(target_);

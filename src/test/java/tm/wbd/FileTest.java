@@ -120,5 +120,54 @@ public class FileTest {
     assertEquals(2, read.getComponentCount());
     assertEquals(b.root().getComponent(0).toString(), read.getComponent(0).toString());
     assertEquals(b.root().getComponent(1).toString(), read.getComponent(1).toString());
+    java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+    WbdComponent.writeWbdStream(b.root(), written);
+    read = (WbdContainer) WbdComponent.readWbdStream(new ByteArrayInputStream(written.toByteArray()), null);
+    assertEquals(b.root().getComponent(1).toString(), read.getComponent(1).toString());
+  }
+
+  @Test
+  public void savingOverAFileAsksFirst() throws Exception {
+    final File file = File.createTempFile("wbd", ".wbd");
+    final tm.io.FileDialog3 dialog = new tm.io.FileDialog3(b.frame);
+    dialog.addFileListener(panel());
+    java.lang.reflect.Field mode = tm.io.FileDialog3.class.getDeclaredField("mode");
+    mode.setAccessible(true);
+    mode.setInt(dialog, tm.io.FileDialog3.FILE_SAVE);
+    final java.lang.reflect.Method action = tm.io.FileDialog3.class.getDeclaredMethod("action", String.class);
+    action.setAccessible(true);
+    Thread chosen = new Thread() { public void run() {   // the dialog's OK with that file
+      try { action.invoke(dialog, file.getPath()); } catch (Exception e) { throw new RuntimeException(e); }
+    }};
+    chosen.start();
+    Window box = Board.window(tm.io.FileDialog3.ERR_SAVE);
+    Board.clickLater(Board.find(box, Button2Label.class, "No"));
+    chosen.join(5000);
+    assertEquals(0, file.length());
+  }
+
+  @Test
+  public void aPictureThatCannotBeFetchedKeepsItsLocation() throws Exception {
+    java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+    java.io.PrintStream ps = new java.io.PrintStream(text);
+    tm.std.TextualSerializer.printBoolean(true, ps);
+    tm.std.TextualSerializer.printString(web.url("/gone.gif"), ps);
+    ps.flush();
+    WbdImage image = new WbdImage();
+    image.unprint(new ByteArrayInputStream(text.toByteArray()));
+    java.io.ByteArrayOutputStream state = new java.io.ByteArrayOutputStream();
+    image.getStateUpdate(2, new java.io.DataOutputStream(state));
+    assertTrue(new String(state.toByteArray()).contains("/gone.gif"));
+  }
+
+  @Test
+  public void aPagesLinksAndPicturesAreFound() throws Exception {
+    web.files.put("/index.html", ("<html><body><a href=\"page.wbd\">Page</a> <img alt=\"none\">"
+        + " <IMG SRC=\"pic.gif\" alt=\"Pic\"> <a href=\"HTTPS://example.org/x.wbd\">Far</a></body></html>").getBytes());
+    java.util.Hashtable refs = new tm.dom.HtmlLinkParser(new tm.io.HTTPInputStream2(new java.net.URL(web.url("/index.html"))))
+        .getReferences(tm.dom.HtmlLinkParser.PARSE_ALL);
+    assertTrue(refs.toString(), refs.containsValue("page.wbd"));
+    assertTrue(refs.toString(), refs.containsValue("pic.gif"));
+    assertTrue(refs.toString(), refs.containsValue("HTTPS://example.org/x.wbd"));
   }
 }

@@ -43,7 +43,7 @@ class WebServer implements Runnable {
           out.write("HTTP/1.0 201 Created\r\nContent-Length: 0\r\n\r\n".getBytes());
         } else if (files.containsKey(path)) {
           byte[] body = files.get(path);
-          String type = path.endsWith(".html") ? "text/html" : path.endsWith(".gif") ? "image/gif" : "text/plain";
+          String type = path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".gif") ? "image/gif" : "text/plain";
           out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
           out.write(body);
         } else {
