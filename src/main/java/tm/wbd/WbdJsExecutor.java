@@ -125,66 +125,66 @@ class WbdJsExecutor
 		// flag is cleared before its work, so a request made meanwhile is kept for the next pass.
 		// An interrupt (see WbdJs#destroy) ends the thread.
 		while (true) {
-				try {
-					if (popAutoSaveDialogFlag == true) {
-						popAutoSaveDialogFlag = false;
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: popAutoSaveDialog()");
+			try {
+				if (popAutoSaveDialogFlag == true) {
+					popAutoSaveDialogFlag = false;
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: popAutoSaveDialog()");
 
-						wbdPanel.popAutoSaveDialog();
+					wbdPanel.popAutoSaveDialog();
 
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: popAutoSaveDialog().");
-					}
-					if (loadFileFlag == true) {
-						loadFileFlag = false;
-						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: loadFile(")).append(loadFileTarget).append(")").toString());
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: popAutoSaveDialog().");
+				}
+				if (loadFileFlag == true) {
+					loadFileFlag = false;
+					if (debugMode == true)
+						System.out.println((new StringBuffer("WbdJsExecutor: loadFile(")).append(loadFileTarget).append(")").toString());
 
-						wbdPanel.open(loadFileTarget);
+					wbdPanel.open(loadFileTarget);
 
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: loadFile().");
-					}
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: loadFile().");
+				}
 
-					if (prepareURLFlag == true) {
-						prepareURLFlag = false;
-						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: prepareURL(")).append(prepareURLTarget).append(")").toString());
+				if (prepareURLFlag == true) {
+					prepareURLFlag = false;
+					if (debugMode == true)
+						System.out.println((new StringBuffer("WbdJsExecutor: prepareURL(")).append(prepareURLTarget).append(")").toString());
 
-						wbdPanel.prepareContent(prepareURLTarget);
+					wbdPanel.prepareContent(prepareURLTarget);
 
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: prepareURL().");
-					}
-					if (loadURLFlag == true) {
-						loadURLFlag = false;
-						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: loadURL(")).append(target).append(",").append(flag).append(")").toString());
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: prepareURL().");
+				}
+				if (loadURLFlag == true) {
+					loadURLFlag = false;
+					if (debugMode == true)
+						System.out.println((new StringBuffer("WbdJsExecutor: loadURL(")).append(target).append(",").append(flag).append(")").toString());
 
-						boolean res = wbdPanel.loadContent(target, flag);
-						wbd.loadReport(res);
+					boolean res = wbdPanel.loadContent(target, flag);
+					wbd.loadReport(res);
 
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: loadURL().");
-					}
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: loadURL().");
+				}
 
-					if (autoSaveFileFlag == true) {
-						autoSaveFileFlag = false;
-						if (debugMode == true)
-							System.out.println((new StringBuffer("WbdJsExecutor: autoSaveFile(")).append(autoSaveFileTarget).append(")").toString());
+				if (autoSaveFileFlag == true) {
+					autoSaveFileFlag = false;
+					if (debugMode == true)
+						System.out.println((new StringBuffer("WbdJsExecutor: autoSaveFile(")).append(autoSaveFileTarget).append(")").toString());
 
-						wbdPanel.autoSave(autoSaveFileTarget);
+					wbdPanel.autoSave(autoSaveFileTarget);
 
-						if (debugMode == true)
-							System.out.println("WbdJsExecutor: autoSaveFile().");
-					}
+					if (debugMode == true)
+						System.out.println("WbdJsExecutor: autoSaveFile().");
+				}
 
-					synchronized (this) {
-						if (!(popAutoSaveDialogFlag || loadFileFlag || prepareURLFlag || loadURLFlag || autoSaveFileFlag))
-							wait();
-					}
-				} catch (InterruptedException e) { return; }
+				synchronized (this) {
+					if (!(popAutoSaveDialogFlag || loadFileFlag || prepareURLFlag || loadURLFlag || autoSaveFileFlag))
+						wait();
+				}
+			} catch (InterruptedException e) { return; }
 		}
 	}
 }

@@ -350,10 +350,8 @@ public class WbdText extends WbdComponent {
       if (t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
         // Any failure to obtain a string from the transferable falls through to the beep.
         lines.add((String) t.getTransferData(DataFlavor.stringFlavor));
-        numOfLines= lines.getNumOfLines();
-        currentLine= lines.getCurrentLine();
-        currentColumn= lines.getCurrentColumn();
-        setBounds();
+        // setText takes the line count and cursor anew and sets the bounds.
+        setText(lines);
         repaint();
         postUpdate(34);
         return;
