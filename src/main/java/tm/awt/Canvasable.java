@@ -59,8 +59,7 @@ public abstract class Canvasable extends tm.std.IntRect implements
   public void eventOccured(GenericEvent ge)
   {
     if (ge.getSource() == awtPeer) {
-      // 43: the peer has been resized
-      if (ge.getId() == 43) {
+      if (ge.getId() == RigidCanvas.SIZE_EVENT) {
         // Caches the peer's new size and marks this invalid, so the next repaint() runs validate()
         // first.
         awtPeerArea   = awtPeer.getSiz();

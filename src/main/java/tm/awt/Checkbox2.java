@@ -20,7 +20,7 @@ extends Button2
   public Checkbox2(String pressedLabel, String unpressedLabel,
 		   boolean in)
   {
-    super(pressedLabel, unpressedLabel, 2004);
+    super(pressedLabel, unpressedLabel, TOGGLE);
     setPressed(in);
   }
   //
@@ -42,8 +42,7 @@ extends Button2
   //
   public Dimension getPreferredSizeSpecific()
   {
-    Dimension r = new Dimension(8, 8);
-    return r;
+    return new Dimension(8, 8);
   }
   //
   //

@@ -54,10 +54,10 @@ public SelectableComp (int yIns, int xIns) {
 }
 public SelectableComp (int yIns, int xIns, int focW, int selW) {
 	focusRect = new LitRect(this);
-	focusRect.etching =  99872;
+	focusRect.etching = LitRect.OUT;
 	focusRect.width = focW;
 	selectedRect = new LitRect(this);
-	selectedRect.etching = 99871;
+	selectedRect.etching = LitRect.IN;
 	selectedRect.width = selW;
 	this.yIns = yIns;
 	this.xIns = xIns;

@@ -21,7 +21,7 @@ private int orientation;
 public SeparatorBar() { this(HORIZONTAL,2); }
 public SeparatorBar(int orientation, int len) {
 	rect = new LitRect(this);
-	rect.etching = 99871;
+	rect.etching = LitRect.IN;
 	// A bar of 2 pixels or less uses a single-pixel etch, otherwise a 2-pixel one.
 	rect.width = (len <= 2) ? 1 : 2;
 	thick = len;

@@ -25,7 +25,7 @@ public StatusBar() {
 	}
 protected StatusBar(int thk, int ins) {
 	rect = new LitRect(this);
-	rect.etching = 99872;
+	rect.etching = LitRect.OUT;
 	rect.width = thk;
 	inset = ins;
 	}
