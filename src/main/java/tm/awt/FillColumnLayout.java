@@ -52,8 +52,8 @@ public class FillColumnLayout implements LayoutManager {
     int ypos = insets.top;
     int xpos = insets.left;
     int xsiz = parent.getSize().width - insets.left - insets.right;
-    int ins2s = parent.getComponentCount();
-    for (int i=0; i < ins2s; i++) {
+    int compoS = parent.getComponentCount();
+    for (int i=0; i < compoS; i++) {
       Component compo = parent.getComponent(i);
       if (!compo.isVisible()) continue;
       // Sizes are looked up by component index, so compoSizes must stay in the same order and

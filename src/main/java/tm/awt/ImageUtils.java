@@ -74,12 +74,11 @@ public class ImageUtils {
 
   public static Image createImage(String spec) 
   throws MalformedURLException, IOException {
-    return createImage((String)null,spec);
+    return createImage(null,spec);
   }
 
   public static Image createImage(String codeSource, String spec) 
   throws MalformedURLException, IOException {
-    URL source = null;
     URL url = null;
     if (codeSource == null) url = new URL(spec);
     else url = new URL(new URL(codeSource),spec);

@@ -32,10 +32,10 @@ public class LineLayout implements LayoutManager {
     public void addLayoutComponent(String name, Component compo) { }
 
     public void layoutContainer(Container parent) {
-        int ins2s = parent.getComponentCount();
+        int compoS = parent.getComponentCount();
         Insets insets = parent.getInsets();
         if (dir == HOR) {
-            for (int i=0; i < ins2s; i++) {
+            for (int i=0; i < compoS; i++) {
                 Component compo = parent.getComponent(i);
                 if (!compo.isVisible()) continue;
                 // The position comes from the child index, not from a count of visible children,
@@ -44,7 +44,7 @@ public class LineLayout implements LayoutManager {
             }
         }
         else {
-            for (int i=0; i < ins2s; i++) {
+            for (int i=0; i < compoS; i++) {
                 Component compo = parent.getComponent(i);
                 if (!compo.isVisible()) continue;
                 compo.setBounds(insets.left,i*ysiz+insets.top,xsiz,ysiz);
@@ -57,16 +57,16 @@ public class LineLayout implements LayoutManager {
     }
     
     public Dimension preferredLayoutSize(Container parent) {
-        int ins2s = parent.getComponentCount();
+        int compoS = parent.getComponentCount();
         Insets insets = parent.getInsets();
         // Every child is counted, hidden ones as well, which matches the cells that
         // layoutContainer reserves.
         if (dir == HOR) 
-            return new Dimension(xsiz * ins2s + insets.left+insets.right, 
+            return new Dimension(xsiz * compoS + insets.left+insets.right, 
                                  ysiz + insets.top+insets.bottom);
         else 
             return new Dimension(xsiz + insets.left+insets.right,
-                                 ysiz * ins2s + insets.top + insets.bottom);
+                                 ysiz * compoS + insets.top + insets.bottom);
     }
 
     public void removeLayoutComponent(Component c) { }

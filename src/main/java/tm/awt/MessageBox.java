@@ -89,7 +89,7 @@ public class MessageBox extends Dialog2 implements ActionListener {
   }
 
   public static void main(String args[]) {
-    MessageBoxTestFrame testFrame = new MessageBoxTestFrame();
+    new MessageBoxTestFrame();
   }
 
   public String paramString() {

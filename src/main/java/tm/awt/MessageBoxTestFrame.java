@@ -36,12 +36,12 @@ class MessageBoxTestFrame extends Frame implements ActionListener {
     button2.setFont(new Font("Arial",Font.ITALIC,10));
     add(button2);
 
-    Button b3 = new Button("3");
-    b3.addActionListener(this);
-    b3.setBackground(Color.blue);
-    b3.setForeground(Color.yellow);
-    b3.setFont(new Font("TimesRoman",Font.PLAIN,14));
-    add(b3);
+    Button button3 = new Button("3");
+    button3.addActionListener(this);
+    button3.setBackground(Color.blue);
+    button3.setForeground(Color.yellow);
+    button3.setFont(new Font("TimesRoman",Font.PLAIN,14));
+    add(button3);
 
     pack();
     show();
@@ -52,7 +52,7 @@ class MessageBoxTestFrame extends Frame implements ActionListener {
 */
   public void actionPerformed(ActionEvent evt) {
     Button b=(Button)evt.getSource();
-    String name=(b).getLabel();
+    String name=b.getLabel();
     // The message contains newlines to exercise multi-line text in Label2.
     int pop=MessageBox.pop(b,name+" t",
                            name+name+"\n"+name+" mes\nsage!",

@@ -29,7 +29,7 @@ public class Pointer extends tm.awt.PointingDevice implements GenericListener {
  */
 public static final String CL = "Pointer";
 /**
- * Unused in the code shown; the orientation constants are NW, NE, SE, SW below.
+ * Not used; the orientations are NW, NE, SE, SW below.
  */
 private final static int E = 1, S = 2;
 /**

@@ -139,9 +139,9 @@ public PointerPropertyPanel() {
   // No insets
   c.insets = new Insets(0,0,0,0);
   // Create the component
-  Label2 firstnameLabel = new Label2("Icon:");
-  gridbag.setConstraints(firstnameLabel,c);
-  add(firstnameLabel);
+  Label2 iconLabel = new Label2("Icon:");
+  gridbag.setConstraints(iconLabel,c);
+  add(iconLabel);
   
   c.gridy = 0; c.gridx = 1; c.gridheight = 1; c.gridwidth = 3; 
   c.fill = GridBagConstraints.HORIZONTAL;
@@ -176,9 +176,9 @@ public PointerPropertyPanel() {
   // No insets
   c.insets = new Insets(0,0,0,0);
   // Create the component
-  Label2 typeLabel = new Label2("Center:");
-  gridbag.setConstraints(typeLabel,c);
-  add(typeLabel);
+  Label2 centerLabel = new Label2("Center:");
+  gridbag.setConstraints(centerLabel,c);
+  add(centerLabel);
   
   c.gridy = 1; c.gridx = 1; c.gridheight = 1; c.gridwidth = 1; 
   c.fill = GridBagConstraints.NONE;
@@ -202,9 +202,9 @@ public PointerPropertyPanel() {
   c.anchor = GridBagConstraints.EAST;
   c.insets = new Insets(0,0,0,0);
   // Create the component
-  Label2 positionLabel = new Label2("Scale:");
-  gridbag.setConstraints(positionLabel,c);
-  add(positionLabel);
+  Label2 scaleLabel = new Label2("Scale:");
+  gridbag.setConstraints(scaleLabel,c);
+  add(scaleLabel);
   
   c.gridy = 1; c.gridx = 3; c.gridheight = 1; c.gridwidth = 1; 
   c.fill = GridBagConstraints.NONE;
@@ -239,9 +239,9 @@ public PointerPropertyPanel() {
   // No insets  
   c.insets = new Insets(0,0,0,0);
   // Create the component  
-  Label2 scopeLabel = new Label2("Focus:");
-  gridbag.setConstraints(scopeLabel,c);
-  add(scopeLabel);
+  Label2 focusLabel = new Label2("Focus:");
+  gridbag.setConstraints(focusLabel,c);
+  add(focusLabel);
   
   c.gridy = 2; c.gridx = 1; c.gridheight = 1; c.gridwidth = 1; 
   c.fill = GridBagConstraints.NONE;

@@ -17,7 +17,7 @@ private int lineWidth;
 private int fontSize = 14;
 private String label;
 private boolean firstTime = true;
-private int hh = 22;
+private int columnWidth = 22;
 
 public SelectableCompWidth (int lw) {
 	super (0, 6);
@@ -33,19 +33,19 @@ public void paintSpecific (Graphics gg) {
 		int w = fm.stringWidth ("88");
 		// The label column width is set from the "88" width once, on the first paint, since a
 		// Graphics is needed to measure it.
-		hh = (int)(1.25*w);
+		columnWidth = (int)(1.25*w);
 		firstTime = false;
 		}
 	Dimension dim = getSizeSpecific();
 	// Estimated label width, about 0.6 of the font size per character, not measured.
 	int ll = (int)(label.length()*fontSize*0.6);
 	gg.drawString (label,
-					(hh - ll)/2,
+					(columnWidth - ll)/2,
 					(int)(((dim.height + fontSize*0.55))/2));
 	// The bar begins after the label column and stops 4 pixels short of the right edge.
-	gg.fillRect (hh,
+	gg.fillRect (columnWidth,
 				(dim.height - lineWidth)/2,
-				dim.width - hh - 4,
+				dim.width - columnWidth - 4,
 				lineWidth);
 	}
 public void setWidth (int lw) {

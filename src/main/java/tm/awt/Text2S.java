@@ -140,7 +140,6 @@ protected void insertRegion() {
 	if (a0 != a1) {
 		buffer = s.substring(a0,a1);
 		s = new StringBuffer (s.substring(0,a0)).append(s.substring(a1, s.length())).toString();
-		s = new String(s);
 		}
 	// The old buffer is inserted at the selection start, after the selection has been removed.
 	textField.setText (new StringBuffer(s.substring(0, a0)).append(sb).append(s.substring(a0,s.length())).toString());

@@ -82,7 +82,6 @@ public class Text2SReal extends Text2S
 	 */
 	public void setReal (double dd)
 	{
-		// Unlike setInt, lastText is not updated here.
 		setText (Double.toString (dd));
 	}
 }
