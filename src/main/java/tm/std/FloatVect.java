@@ -37,7 +37,7 @@ public class FloatVect {
 	}
 		
 	public Object clone() {
-	    return (Object)new FloatVect(y,x);
+	    return new FloatVect(y,x);
 	}
 	
 	public boolean equals(FloatVect v) {

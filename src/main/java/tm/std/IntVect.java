@@ -69,8 +69,8 @@ public class IntVect {
   
   public double distance(FloatVect v)
   {
-    // Mixed int and FloatVect subtraction. The result is computed in whatever type FloatVect's
-    // fields have.
+    // Mixed int and float subtraction, so the result is computed in float, the type of
+    // FloatVect's fields.
     return Math.sqrt((y - v.y)*(y - v.y) + (x - v.x)*(x - v.x));
   }
 

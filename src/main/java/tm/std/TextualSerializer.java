@@ -373,16 +373,16 @@ public class TextualSerializer {
 	public final static Font unprintFont(InputStream in)
 	throws IOException, ObjectFormatException {
 		unprintChar(in, OPEN_BRACE);
-		String fname = unprintWord(in, ','), fn = fname;
+		String fname = unprintWord(in, ',');
 		String fs = unprintWord(in, ',');
 		int f = atoi(fs);
 		String fsz = unprintWord(in, CLOSE_BRACE);
 		int si = atoi(fsz);
-		if (fn == null)
+		if (fname == null)
 			throw new ObjectFormatException("{"+fname+","+fs+","+fsz+"} is not a Font");
-		if (fn.equals("null") && f == -1 && si == -1)
+		if (fname.equals("null") && f == -1 && si == -1)
 			return null;
-		return new Font(fn, f, si);
+		return new Font(fname, f, si);
 	}
 
 	/**
@@ -405,14 +405,14 @@ public class TextualSerializer {
 		unprintChar(in, '[');
 		unprintChar(in, '(');
 		String s = unprintWord(in, ',');
-		int x1 = atoi(s);
+		int ypos = atoi(s);
 		s = unprintWord(in, ')');
-		int y1 = atoi(s);
+		int xpos = atoi(s);
 		s = unprintWord(in, 'x');
-		int x2 = atoi(s);
+		int ysiz = atoi(s);
 		s = unprintWord(in, ']');
-		int y2 = atoi(s);
-		return new IntRect(x1, y1, x2, y2);
+		int xsiz = atoi(s);
+		return new IntRect(ypos, xpos, ysiz, xsiz);
 	}
 
 	/**
@@ -423,10 +423,10 @@ public class TextualSerializer {
 	public final static IntVect unprintIntVect(InputStream in) throws IOException, ObjectFormatException{
 		unprintChar(in, '(');
 		String s = unprintWord(in, ',');
-		int x = atoi(s);
-		s = unprintWord(in, ')');
 		int y = atoi(s);
-		return new IntVect(x, y);
+		s = unprintWord(in, ')');
+		int x = atoi(s);
+		return new IntVect(y, x);
 	}
 
 	/**

@@ -47,7 +47,6 @@ public class Utils {
 	 * @return the corresponding Class or null if it failed
 	 */
 	public static Class createClassFromName(String className) {
-		Object c = null;
 		try {
 			return Class.forName(className);
 		} catch (Exception e) {
@@ -64,7 +63,6 @@ public class Utils {
 	 * @return an object from the corresponding class or null if it failed.
 	 */
 	public static Object createObjectFromClass(Class theClass) {
-		Object o = null;
 		try {
 			return theClass.newInstance();
 		} catch (Exception e)
@@ -317,7 +315,6 @@ public class Utils {
 	 */
 	public static String unescape(String x) {
 		int len = x.length();
-		len = x.length();
 		StringBuffer res = new StringBuffer(len);
 		char c, n;
 		for (int i=0; i<len; ) {
