@@ -11,13 +11,11 @@ import tm.std.ObjectFormatException;
 import tm.std.Utils;
 
 /**
- * Parse the HTML references of a given HTML page.
+ * Parse the HTML references of a given HTML page. The PARSE_ flags can be combined; PARSE_ALL is
+ * the union of the five bits.
  */
 public class HtmlLinkParser
 {
-	/**
-	 * Flags can be combined; PARSE_ALL is the union of the five bits.
-	 */
 	private static final String CL = "HtmlLinkParser" ;
 
 	/** Constants for choosing the Links to return. */
@@ -434,7 +432,7 @@ public class HtmlLinkParser
 		if (all == null)
 			all = new Hashtable ();
 
-		int i, n ;
+		int n ;
 		int linkCount = 0 ;
 
 		for (n=0; n<content.length(); n++)
@@ -455,10 +453,6 @@ public class HtmlLinkParser
 			if (isGoodUrl(href) == false)
 			{
 				continue ;
-			}
-			if ((i=href.indexOf('#')) != -1)
-			{
-				String href2 = href.substring(0,i);
 			}
 
 			String eltAContent = eltA.getContent().trim();
@@ -497,10 +491,6 @@ public class HtmlLinkParser
 			if (isGoodUrl(href) == false)
 			{
 				continue ;
-			}
-			if ((i=href.indexOf('#')) != -1)
-			{
-				String href2 = href.substring(0,i);
 			}
 			String desc = eltFrame.getAttribute("name");
 			if (desc == null)

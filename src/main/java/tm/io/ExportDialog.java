@@ -44,16 +44,15 @@ implements ActionListener
 	{
 		super(prnt, false);
 		setTitle("Export to the Web");
-		// The two long values are passed through to UrlBrowserPanel as they stand; the start URL
-		// only seeds the panel and pop() can replace it later.
+		// The start URL only seeds the panel; pop() can replace it later.
 		browserPnl = new UrlBrowserPanel(
-			28L, 31L, startUrl
+			UrlBrowserPanel.WIDGET_TREE | UrlBrowserPanel.WIDGET_LOCATION | UrlBrowserPanel.WIDGET_PROPERTIES,
+			UrlBrowserPanel.PARSE_MAX, startUrl
 		);
 		cancelButton.addActionListener(this);
 		exportButton.addActionListener(this);
 		//layout
-		Component prnt2 = componentParent;
-		FontMetrics fm = prnt2.getFontMetrics(prnt2.getFont());
+		FontMetrics fm = componentParent.getFontMetrics(componentParent.getFont());
 		// Spacing is derived from the font: with ascent 12 and descent 3, fontHt is 16 and vgap is
 		// 5; with an 's' 7 pixels wide, the side inset s is 28.
 		int fontHt = fm.getAscent() + fm.getDescent()+1,

@@ -129,7 +129,6 @@ extends FileDialog
 			if (!checkDirSave(g, path)) return;
 		}
 		FileEvent fev;
-		Object obj = null;
 		fev = new FileEvent(this, mode, path);
 		// Each listener gets only the callback that matches the current mode; an unknown mode
 		// notifies nobody.

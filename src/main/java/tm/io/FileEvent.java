@@ -48,7 +48,7 @@ extends EventObject
 	//===========================================================================
 	public FileEvent(Object src, int mode, String fileName)
 	{
-		// The cast picks the Object overload, so content stays null.
+		// A plain null picks the byte[] overload; content and object both stay null.
 		this(src, mode, fileName, null, true);
 	}
 	//---------------------------------------------------------------------------

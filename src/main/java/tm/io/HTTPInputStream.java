@@ -17,14 +17,13 @@ import tm.std.Utils;
 /**
 This class communicates with a http server and is used to transfer data from a
 url. The data can be read by this class.
+<p>
+Minimal HTTP/1.0 GET client over a raw socket. The constructor reads the response headers,
+and reads after that return the body.
  */
 public class HTTPInputStream
 extends InputStream
 {
-	/**
-	 * Minimal HTTP/1.0 GET client over a raw socket. The constructor reads the response headers,
-	 * and reads after that return the body.
-	 */
 	private static final String CL = "HTTPInputStream";
 	public static final String userAgent = "tm.io.HTTPInputStream";
 	//private data

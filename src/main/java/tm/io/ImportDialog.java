@@ -50,7 +50,9 @@ public class ImportDialog extends Dialog2
  public ImportDialog(Component parent, String url) {
   super(parent, false);
   setTitle("Import from the Web");
-  browserPnl = new UrlBrowserPanel(28,31,url);
+  browserPnl = new UrlBrowserPanel(
+   UrlBrowserPanel.WIDGET_TREE | UrlBrowserPanel.WIDGET_LOCATION | UrlBrowserPanel.WIDGET_PROPERTIES,
+   UrlBrowserPanel.PARSE_MAX, url);
   int space;
 
   // add listeners
@@ -61,15 +63,15 @@ public class ImportDialog extends Dialog2
   // get fonts, spacing, and dimensions of components
   Component c = componentParent;
   Font font = c.getFont();
-  FontMetrics fonts = c.getFontMetrics(font);
+  FontMetrics fm = c.getFontMetrics(font);
   // Line height plus one pixel; a third of it gives the spacing between the browser and the
   // buttons.
-  int ff = fonts.getAscent() + fonts.getDescent() + 1;
+  int ff = fm.getAscent() + fm.getDescent() + 1;
   space = ff/3;
 
   // layout all components
-  GridBagLayout gbc = new GridBagLayout();
-  setLayout(gbc);
+  GridBagLayout gbl = new GridBagLayout();
+  setLayout(gbl);
 
   Container pnlBrowser = new ContRim(0);
   pnlBrowser.setLayout(new BorderLayout());
@@ -86,7 +88,7 @@ public class ImportDialog extends Dialog2
   gbca.ipady = 0;
   gbca.weightx = 1.0;
   gbca.weighty = 1.0;
-  gbc.setConstraints(pnlBrowser, gbca);
+  gbl.setConstraints(pnlBrowser, gbca);
   add(pnlBrowser);
 
   // add buttons to dialog
@@ -105,12 +107,12 @@ public class ImportDialog extends Dialog2
   gbc2.gridy = 1;
   // The side insets are four widths of 's' (shift left by 2), which keeps the buttons away from
   // the dialog edges.
-  gbc2.insets = new Insets(space/2,fonts.charWidth('s')<<2,space,fonts.charWidth('s')<<2);
+  gbc2.insets = new Insets(space/2,fm.charWidth('s')<<2,space,fm.charWidth('s')<<2);
   gbc2.ipadx = 0;
   gbc2.ipady = 0;
   gbc2.weightx = 1.0;
   gbc2.weighty = 0.0;
-  gbc.setConstraints(pButtons, gbc2);
+  gbl.setConstraints(pButtons, gbc2);
   add(pButtons);
 
 // pack dialog
@@ -146,9 +148,8 @@ public class ImportDialog extends Dialog2
     // On failure the dialog stays open and no listener is notified.
     return;
    }
-   // 347 is passed unchanged as the event id.
    FileEvent e =
-    new FileEvent(this, 347,
+    new FileEvent(this, FileEvent.FILE_IMPORT,
     url, content,
     evt.getSource() == replaceButton);
    for (int i=0; i<listeners.size(); i++)

@@ -213,14 +213,14 @@ public class TreeCanvas
 
  public void paint(Graphics g)
  {
-  paint2();
+  offPaint();
   if(image != null) g.drawImage(image, 0, 0,
    image.getWidth(this), image.getHeight(this), this);
  }
 
- public void paint2()
+ public void offPaint()
  {
-  Dimension d = (Dimension)getSize();
+  Dimension d = getSize();
   // The off-screen buffer is made again only when the canvas size changes.
   if(image == null || image.getHeight(this) != d.height || image.getWidth(this) != d.width)
   {

@@ -147,8 +147,8 @@ public abstract class TreeNode
    // A negative y means the point lies above the current child, so no later child can contain it.
    if(childPoint.y < 0) return null;
    TreeNode child = (TreeNode)children.elementAt(i);
-   TreeNode double_checked_with_the_child = child.locate(childPoint);
-   if(double_checked_with_the_child != null) return double_checked_with_the_child;
+   TreeNode found = child.locate(childPoint);
+   if(found != null) return found;
    // Steps past the whole visible subtree of this child before trying the next one.
    childPoint = new Point(childPoint.x, childPoint.y - child.getTreeHeight());
   }

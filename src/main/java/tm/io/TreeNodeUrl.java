@@ -287,8 +287,8 @@ public class TreeNodeUrl extends TreeNode {
     }
     Hashtable children=null;
     try {
-      // 31 is the default set of parse elements when no settings are present
-      children=lp.getReferences(browserSettings!=null?browserSettings.getParseElements():31L);
+      // Without settings every kind of element is parsed.
+      children=lp.getReferences(browserSettings!=null?browserSettings.getParseElements():HtmlLinkParser.PARSE_ALL);
       Enumeration keys=children.keys();
       while(keys.hasMoreElements()) {
         String title=(String)keys.nextElement();
@@ -325,7 +325,7 @@ public class TreeNodeUrl extends TreeNode {
     TreeCanvas c=awtPeer;
     getParent().removeNode(this);
     if(c!=null)
-      c.sendEvent(2);
+      c.sendEvent(TreeCanvas.EVENT_RESIZE);
   }
   /**
     * Defines the browser settings. Applies the settings to all children of this node.

@@ -233,16 +233,16 @@ public class UrlBrowserPanel extends Container
   }
 
   /**
-   * Event id 0 reloads the property fields from the selected node, which may be null. Id 2 resyncs
-   * the scrollbar and blanks MIME and size. Passing null for the location leaves the URL field as
+   * A selection event reloads the property fields from the selected node, which may be null. A
+   * resize event resyncs the scrollbar and blanks MIME and size. Passing null for the location leaves the URL field as
    * it is.
    */
   public void eventOccured(GenericEvent e_)
   {
     if (e_.getSource() == treeCvs) {
-      if (e_.getId() == 0) {
+      if (e_.getId() == TreeCanvas.EVENT_SELECTION) {
         setNodeProps((TreeNodeUrl)treeCvs.getSelectedNode());
-      } else if (e_.getId() == 2) {
+      } else if (e_.getId() == TreeCanvas.EVENT_RESIZE) {
         adjustScrollbar_();
         setNodeProps_(null, "", "");
         repaintTree_();
@@ -269,17 +269,17 @@ public class UrlBrowserPanel extends Container
   }
 
   /**
-   * Any type outside 1..6 falls back to the document icon.
+   * Any other type falls back to the document icon.
    */
   public Image getIcon(int type_)
   {
     switch (type_) {
-      case 1: return image_dir;
-      case 2: return image_dirOpen;
-      case 3: return image_doc;
-      case 4: return image_unknown;
-      case 5: return image_unknownDir;
-      case 6: return image_unknownInteresting;
+      case ICON_DIR: return image_dir;
+      case ICON_DIROPEN: return image_dirOpen;
+      case ICON_DOC: return image_doc;
+      case ICON_UNKNOWN: return image_unknown;
+      case ICON_UNKNOWNDIR: return image_unknownDir;
+      case ICON_UNKNOWNINTERESTING: return image_unknownInteresting;
     }
     return image_doc;
   }
