@@ -211,14 +211,14 @@ public class WbdArrow extends WbdComponent
  */
 /*
 State update records:
- 2 (full state): ypos, xpos, beg, end, lineWidth, lineColor,
+ UPDATE_ALL (full state): ypos, xpos, beg, end, lineWidth, lineColor,
     beg head style, width factor, length factor,
     end head style, width factor, length factor, hasSizeLocked
- 5 (move): ypos, xpos
- 6 (bounds): ypos, xpos, beg, end
- 7 (size lock): hasSizeLocked
- 12 (recolor): lineColor
- 13 (reweight): lineWidth
+ UPDATE_POS (move): ypos, xpos
+ UPDATE_SIZ (bounds): ypos, xpos, beg, end
+ UPDATE_SIZE_LOCKED (size lock): hasSizeLocked
+ UPDATE_LINE_COLOR (recolor): lineColor
+ UPDATE_LINE_WIDTH (reweight): lineWidth
 */
     public void getStateUpdate(int type, DataOutputStream out) throws IOException
     {
@@ -226,33 +226,33 @@ State update records:
         // type. An unknown type writes nothing.
         switch (type)
         {
-        case 5:
+        case UPDATE_POS:
                 // Positions and widths are written as 16-bit shorts, so values outside
                 // -32768..32767 wrap.
                 out.writeShort(ypos);
                 out.writeShort(xpos);
             break;
 
-        case 6:
+        case UPDATE_SIZ:
                 out.writeShort(ypos);
                 out.writeShort(xpos);
                 BinarySerializer.writeIntVect(beg, out);
                 BinarySerializer.writeIntVect(end, out);
             break;
 
-        case 7:
+        case UPDATE_SIZE_LOCKED:
                 out.writeBoolean(this.hasSizeLocked);
             break;
 
-        case 13:
+        case UPDATE_LINE_WIDTH:
                 out.writeShort(lineWidth);
             break;
 
-        case 12:
+        case UPDATE_LINE_COLOR:
                 BinarySerializer.writeColor(lineColor, out);
             break;
 
-        case 2:
+        case UPDATE_ALL:
                 out.writeShort(this.ypos);
                 out.writeShort(this.xpos);
 
@@ -364,8 +364,8 @@ State update records:
 		}
 		else if (evt.id == Event.MOUSE_UP)
 		{
-            // On release a bounds record (type 6) is posted with the final position and endpoints.
-            postUpdate(6);
+            // On release a bounds record (UPDATE_SIZ) is posted with the final position and endpoints.
+            postUpdate(UPDATE_SIZ);
 			return true;
 		}
         else if (super.handleEditEvent(evt))
@@ -939,13 +939,13 @@ State update records:
         IntRect bounds = new IntRect(this);
 	    switch (type)
 	    {
-	    case 5:
+	    case UPDATE_POS:
 	   		    this.ypos = in.readShort();
 	        	this.xpos = in.readShort();
 	        	bounds.sum(this);
 	        break;
 
-	    case 6:
+	    case UPDATE_SIZ:
 	   		    this.ypos = in.readShort();
 	        	this.xpos = in.readShort();
 	        	this.beg = BinarySerializer.readIntVect(in);
@@ -957,11 +957,11 @@ State update records:
 	        	bounds.sum(this);
 	       break;
        
-	    case 7:
+	    case UPDATE_SIZE_LOCKED:
 	        this.setSizeLocked(in.readBoolean());
 	        break;
 
-	    case 13:
+	    case UPDATE_LINE_WIDTH:
 	       	this.lineWidth = in.readShort();
 	       	
 	       	// Head sizes depend on lineWidth, so a width change alters the polygon and the bounds.
@@ -969,11 +969,11 @@ State update records:
 	       	bounds.sum(this);
 	        break;
 
-	    case 12:
+	    case UPDATE_LINE_COLOR:
 	        this.lineColor = BinarySerializer.readColor(in);
 	        break;
 
-	    case 2:
+	    case UPDATE_ALL:
 			this.ypos = in.readShort();
 			this.xpos = in.readShort();
 			

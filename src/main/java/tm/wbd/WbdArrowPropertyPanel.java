@@ -70,7 +70,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
 		editedObject.repaint(WbdComponent.selectedSiz(r1));
 
 		editedObject.postMessage();
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(WbdComponent.UPDATE_ALL);
 	}
 
 	public void applyToObject(Object o)

@@ -77,7 +77,7 @@ public class WbdCanvas extends RigidCanvas
 		root.postUpdate(4);
 		setRoot(page);
 		root.postUpdate(1);
-		postUpdate(2);
+		postUpdate(WbdComponent.UPDATE_ALL);
 	}
 	private void setRoot(WbdContainer page)
 	{
@@ -118,17 +118,17 @@ public class WbdCanvas extends RigidCanvas
 		focusManager.focusNext();
 	}
 	/**
-	 * Code 2 adds the page's id, so that the others show the same page.
+	 * The whole state adds the page's id, so that the others show the same page.
 	 */
 	public void getStateUpdate(int code, DataOutputStream buff) throws IOException
 	{
 		super.getStateUpdate(code, buff);
-		if (code == 2) buff.writeLong(root.getSynchronizedId());
+		if (code == WbdComponent.UPDATE_ALL) buff.writeLong(root.getSynchronizedId());
 	}
 	public void updateState(int code, DataInputStream buff) throws IOException
 	{
 		super.updateState(code, buff);
-		if (code != 2) return;
+		if (code != WbdComponent.UPDATE_ALL) return;
 		WbdContainer page = (WbdContainer) findSynchronizedObject(buff.readLong());
 		if (page != null) setRoot(page);
 	}

@@ -210,8 +210,11 @@ public abstract class WbdComponent extends Canvasable
   UPDATE_EDIT=61,
   UPDATE_LOCATION=71;
 
+  /**
+   * the update message code of the whole state
+   */
   public static final int
-  INDENT=2;
+  UPDATE_ALL=2;
 
   // printing options:
   /*
@@ -547,9 +550,9 @@ public abstract class WbdComponent extends Canvasable
    */
   public void getStateUpdate(int type,DataOutputStream out) throws IOException{
    switch(type){
-    // INDENT is used here as a full-state update code: the printed contents, then the rectangle as
-    // shorts (values outside the short range are truncated), then the size lock.
-    case INDENT:
+    // The whole state: the printed contents, then the rectangle as shorts (values outside the
+    // short range are truncated), then the size lock.
+    case UPDATE_ALL:
       print(new PrintStream(out),0);
       out.writeShort(ypos);
       out.writeShort(xpos);
@@ -625,7 +628,7 @@ public abstract class WbdComponent extends Canvasable
     if(parent!=null) parent.repaintSelected();
     postMessage(new StringBuffer("Finished editing of ").append(this).toString());
     // make others aware
-    postUpdate(INDENT);
+    postUpdate(UPDATE_ALL);
     return true;
    }
    return false; // let the derived class do the rest
@@ -1277,7 +1280,7 @@ public abstract class WbdComponent extends Canvasable
    // vacated and the newly covered areas are repainted.
    IntRect siz=new IntRect(this); // for invalidation
    switch(type){
-    case INDENT:
+    case UPDATE_ALL:
       try{
        unprint(in);
       }catch(ClassNotFoundException cnfe){

@@ -57,9 +57,9 @@ public class WbdComponentPropertyPanel extends PropertyPanel {
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     // inform the C.P.S.
     editedObject.postMessage();
-    // Update class 2 carries the whole state, so every field changed here reaches the other side
-    // in one message.
-    editedObject.postUpdate(2);
+    // UPDATE_ALL carries the whole state, so every field changed here reaches the other side in
+    // one message.
+    editedObject.postUpdate(WbdComponent.UPDATE_ALL);
   }
 
   /**

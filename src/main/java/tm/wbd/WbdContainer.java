@@ -85,10 +85,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
     curCom.setEdited(false);
     curCom.isBeingCreated = false;
     add(curCom);
-    // The new child announces itself with code 1 before the container sends code 22, so peers know
-    // the object before its id appears in the layer list.
+    // The new child announces itself with code 1 before the container sends UPDATE_COMPONENTS, so
+    // peers know the object before its id appears in the layer list.
     curCom.postUpdate(1);
-    postUpdate(22);
+    postUpdate(UPDATE_COMPONENTS);
     // curCom is set again after the updates, so it is still the new component when the message is
     // built.
     this.curCom = curCom;
@@ -137,7 +137,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         nCom++;
       }
     }
-    if (nCom > 0) postUpdate(22);
+    if (nCom > 0) postUpdate(UPDATE_COMPONENTS);
 
     // Post a message back to the user:
     if (i == j)
@@ -187,7 +187,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         component.postUpdate(1);
       }
     }
-    if (nCom > 0) postUpdate(22);
+    if (nCom > 0) postUpdate(UPDATE_COMPONENTS);
     postMessageSelected("Cloned", nCom);
     // With a single clone the top selected component is that clone, so it becomes current.
     if (nCom == 1) curCom = getTopSelected();
@@ -323,14 +323,14 @@ public class WbdContainer extends WbdComponent implements GenericListener {
   public void getStateUpdate(int code, DataOutputStream dout) throws IOException {
     int i, n;
     switch(code) {
-      case 5:
-        // Position is written y before x, matching the short pair read back in updateState code 5.
+      case UPDATE_POS:
+        // Position is written y before x, matching the short pair read back in updateState.
         dout.writeShort(ypos);
         dout.writeShort(xpos);
         break;
 
-      case 6:
-        // Size goes first here, y then x, because updateState code 6 passes the first two shorts
+      case UPDATE_SIZ:
+        // Size goes first here, y then x, because updateState UPDATE_SIZ passes the first two shorts
         // straight to resize before reading the position.
         dout.writeShort(ysiz);
         dout.writeShort(xsiz);
@@ -338,7 +338,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         dout.writeShort(xpos);
         break;
 
-      case 2:
+      case UPDATE_ALL:
         dout.writeShort(ypos);
         dout.writeShort(xpos);
         dout.writeShort(ysiz);
@@ -354,17 +354,17 @@ public class WbdContainer extends WbdComponent implements GenericListener {
           dout.writeLong(((WbdComponent)components.elementAt(i)).getSynchronizedId());
         break;
 
-      case 14:
+      case UPDATE_FILL_COLOR:
         BinarySerializer.writeColor(fillColor, dout);
         break;
         
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         dout.writeBoolean(hasSizeLocked);
         break;
 
       // Layer order plus child positions only, used after any reorder, add or remove so peers can
       // rebuild the list in the same order.
-      case 22:
+      case UPDATE_COMPONENTS:
         // List components:
         n = components.size();
         dout.writeShort(n);
@@ -376,9 +376,9 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         }
         break;
 
-      // Same layout as code 2 up to the component list, so a receiver can share reading logic for
-      // the general properties.
-      case 61:
+      // Same layout as UPDATE_ALL up to the component list, so a receiver can share reading logic
+      // for the general properties.
+      case UPDATE_EDIT:
         // General properties without the component list:
         dout.writeShort(ypos);
         dout.writeShort(xpos);
@@ -451,10 +451,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
       for (i = curCom.getComponentCount() - 1; i >= 0; i--)
         curCom.getComponent(i).translate(vect);
       components.insertElementAt(curCom, pos);
-      // The group sends code 1 for itself but code 2 to its children, since they already exist on
-      // peers.
+      // The group sends code 1 for itself but UPDATE_ALL to its children, since they already exist
+      // on peers.
       curCom.postUpdateNoChild(1);
-      postUpdate(22);
+      postUpdate(UPDATE_COMPONENTS);
       this.curCom = curCom;
     }
     postMessageSelected("Grouped", nCom, "layer " + pos);
@@ -473,13 +473,13 @@ public class WbdContainer extends WbdComponent implements GenericListener {
     IntRect rect = new IntRect(component);
     event.translate(-rect.xpos, -rect.ypos);
     // handleCreateEvent returning true ends creation; the finished object is then announced with
-    // code 1 and the layer list with code 22.
+    // code 1 and the layer list with UPDATE_COMPONENTS.
     if (component.handleCreateEvent(event)) {
       // Creation finishes:
       component.isBeingCreated = false;
       component.clicked();
       curCom.postUpdate(1);
-      postUpdate(22);
+      postUpdate(UPDATE_COMPONENTS);
     } else {
       // While creation continues, both the old and the new bounds are repainted so a shrinking
       // object leaves no trace.
@@ -606,10 +606,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         IntRect rect = getMouseDrag();
         if (rect != null) select(rect);
       } else if (dragged) {
-        // A finished drag sends code 6 after a resize and code 5 after a move, so peers only
-        // receive the fields that changed.
-        if (curComResizing) curCom.postUpdate(6);
-        else curCom.postUpdate(5);
+        // A finished drag sends UPDATE_SIZ after a resize and UPDATE_POS after a move, so peers
+        // only receive the fields that changed.
+        if (curComResizing) curCom.postUpdate(UPDATE_SIZ);
+        else curCom.postUpdate(UPDATE_POS);
       }
       dragged = false;
 
@@ -877,7 +877,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
     super.postUpdate(code);
   }
   /** Order an update synchronization signal; on code 1 the children are sent
-  *** code 2 instead of code 1.
+  *** UPDATE_ALL instead of code 1.
   *** @param code - Signal code.
   **/
   public void postUpdateNoChild(int code) {
@@ -887,7 +887,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
     if (code == 1) {
       int n = components.size();
       for (i = 0; i < n; i++)
-        ((WbdComponent)components.elementAt(i)).postUpdate(2);
+        ((WbdComponent)components.elementAt(i)).postUpdate(UPDATE_ALL);
     }
     super.postUpdate(code);
   }
@@ -933,7 +933,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         remove(curCom);
         nCom++;
     }
-    if (nCom > 0) postUpdate(22);
+    if (nCom > 0) postUpdate(UPDATE_COMPONENTS);
     curCom = null;
 
     // Post a message:
@@ -956,7 +956,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         nCom++;
       }
     }
-    if (nCom > 0) postUpdate(22);
+    if (nCom > 0) postUpdate(UPDATE_COMPONENTS);
     curCom = null;
     postMessageSelected("Deleted", nCom);
     return nCom;
@@ -1061,7 +1061,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         nCom++;
       }
     }
-    if (nCom > 0) postUpdate(22);
+    if (nCom > 0) postUpdate(UPDATE_COMPONENTS);
 
     // Post message back to the user:
     if (i == 0) postMessage("Send backward: object already at the bottom.");
@@ -1178,7 +1178,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         nUng += ungroup((WbdContainer)component);
         nCon++;
         // Update hosts:
-        postUpdate(22);
+        postUpdate(UPDATE_COMPONENTS);
         // The removed group posts code 3 after the new layer list, so peers drop it once its
         // children are listed here.
         component.postUpdate(3);
@@ -1226,22 +1226,22 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 
     // Update data acording to given code:
     switch (code) {
-      case 5:
+      case UPDATE_POS:
         ypos = din.readShort();
         xpos = din.readShort();
         box.sum(this);
         break;
 
-      case 6:
+      case UPDATE_SIZ:
         // Arguments are evaluated left to right, so the first short read is the vertical size and
-        // the second the horizontal, matching the write order of code 6.
+        // the second the horizontal, matching the write order of UPDATE_SIZ.
         resize(din.readShort(), din.readShort());
         ypos = din.readShort();
         xpos = din.readShort();
         box.sum(this);
         break;
 
-      case 2:
+      case UPDATE_ALL:
         // Read data:
         ypos = din.readShort();
         xpos = din.readShort();
@@ -1270,15 +1270,15 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         box.sum(this);
         break;
 
-      case 14:
+      case UPDATE_FILL_COLOR:
         fillColor = BinarySerializer.readColor(din);
         break;
         
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         hasSizeLocked = din.readBoolean();
         break;
 
-      case 22:
+      case UPDATE_COMPONENTS:
         // Read data:
         WbdComponent curCom;
         components.removeAllElements();
@@ -1307,7 +1307,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
         }
         break;
 
-      case 61:
+      case UPDATE_EDIT:
         // General properties without the component list:
         ypos = din.readShort();
         xpos = din.readShort();

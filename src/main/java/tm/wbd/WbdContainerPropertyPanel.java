@@ -58,9 +58,8 @@ public class WbdContainerPropertyPanel extends PropertyPanel {
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     // inform the C.P.S.
     editedObject.postMessage();
-    // Class 2 is the full-state update, covering both the geometry and the fill color changed
-    // here.
-    editedObject.postUpdate(2);
+    // The full-state update covers both the geometry and the fill color changed here.
+    editedObject.postUpdate(WbdComponent.UPDATE_ALL);
   }
 
   /**

@@ -290,7 +290,7 @@ public class WbdFree extends WbdComponent {
         // Example: a start at (10,20) ending at (15,18) gives dy 5 and dx -2.
         curpntDy = (ypos+currentPoint.y)-curpntOrg.y;
         curpntDx = (xpos+currentPoint.x)-curpntOrg.x;
-        postUpdate(53);
+        postUpdate(UPDATE_CURPNT_POS);
       }
       return true;
     } else if (event.id == Event.KEY_RELEASE) {
@@ -334,7 +334,7 @@ public class WbdFree extends WbdComponent {
       postMessage();
       // Structural changes send the full point list, since the receiver cannot apply them by
       // index.
-      postUpdate(51);
+      postUpdate(UPDATE_POINTS);
       return true;
     } else if (super.handleEditEvent(event)) {
       return true;
@@ -489,7 +489,7 @@ public class WbdFree extends WbdComponent {
       throws IOException, ObjectFormatException {
     IntRect pst = new IntRect(this);  // previous state
     switch(class_id) {
-      case 6:
+      case UPDATE_SIZ:
         // The two reads fill the resize arguments left to right, which matches the writer's order
         // of ysiz then xsiz.
         resize(in.readShort(), in.readShort());
@@ -497,21 +497,21 @@ public class WbdFree extends WbdComponent {
         xpos = in.readShort();
         pst.sum(this);
         break;
-      case 5:
+      case UPDATE_POS:
         ypos = in.readShort();
         xpos = in.readShort();
         pst.sum(this);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         setSizeLocked(in.readBoolean());
         break;
-      case 13:
+      case UPDATE_LINE_WIDTH:
         lineWidth = in.readShort();
         break;
-      case 12:
+      case UPDATE_LINE_COLOR:
         lineColor = BinarySerializer.readColor(in);
         break;
-      case 53:
+      case UPDATE_CURPNT_POS:
         int idx = in.readShort();
         int dy = in.readShort();
         int dx = in.readShort();
@@ -524,8 +524,8 @@ public class WbdFree extends WbdComponent {
           pst.sum(this);
         }
         break;
-      case 2:
-      case 51:
+      case UPDATE_ALL:
+      case UPDATE_POINTS:
         points.removeAllElements();
         npoints = in.readShort();
         int i;

@@ -58,7 +58,7 @@ public class WbdFreePropertyPanel extends PropertyPanel {
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     // inform the C.P.S.
     editedObject.postMessage();
-    editedObject.postUpdate(2);
+    editedObject.postUpdate(WbdComponent.UPDATE_ALL);
   }
 
   /**

@@ -85,7 +85,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		throws IOException
 	{
 		switch (key) {
-		case 2:
+		case UPDATE_ALL:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			d.writeShort(ysiz);
@@ -93,17 +93,17 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			d.writeBoolean(hasSizeLocked);
 			d.writeUTF(location);
 			break;
-		case 5:
+		case UPDATE_POS:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			d.writeShort(ysiz);
 			d.writeShort(xsiz);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			d.writeBoolean(hasSizeLocked);
 			break;
 		}
@@ -321,7 +321,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 	{
 		IntRect repBck = new IntRect(this);
 		switch (key) {
-		case 2:
+		case UPDATE_ALL:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			ysiz = (int) d.readShort();
@@ -330,19 +330,19 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			repBck.sum(this);
 			loadImage_new(d.readUTF());
 			break;
-		case 5:
+		case UPDATE_POS:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			repBck.sum(this);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			ysiz = (int) d.readShort();
 			xsiz = (int) d.readShort();
 			repBck.sum(this);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			setSizeLocked(d.readBoolean());
 			break;
 		}

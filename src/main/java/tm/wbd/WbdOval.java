@@ -47,7 +47,7 @@ public class WbdOval extends WbdComponent {
 		throws IOException
 	{
 		switch (key) {
-		case 2:
+		case UPDATE_ALL:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			d.writeShort(ysiz);
@@ -57,26 +57,26 @@ public class WbdOval extends WbdComponent {
 			d.writeShort(lineWidth);
 			d.writeBoolean(hasSizeLocked);
 			break;
-		case 5:
+		case UPDATE_POS:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			d.writeShort(ypos);
 			d.writeShort(xpos);
 			d.writeShort(ysiz);
 			d.writeShort(xsiz);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			d.writeBoolean(hasSizeLocked);
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			BinarySerializer.writeColor(lineColor, d);
 			break;
-		case 13:
+		case UPDATE_LINE_WIDTH:
 			d.writeShort(lineWidth);
 			break;
-		case 14:
+		case UPDATE_FILL_COLOR:
 			BinarySerializer.writeColor(fillColor, d);
 			break;
 		}
@@ -131,7 +131,7 @@ public class WbdOval extends WbdComponent {
 	{
 		IntRect repBck = new IntRect(this);
 		switch (key) {
-		case 2:
+		case UPDATE_ALL:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			ysiz = (int) d.readShort();
@@ -142,28 +142,28 @@ public class WbdOval extends WbdComponent {
 			setSizeLocked(d.readBoolean());
 			repBck.sum(this);
 			break;
-		case 5:
+		case UPDATE_POS:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			repBck.sum(this);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			ypos = (int) d.readShort();
 			xpos = (int) d.readShort();
 			ysiz = (int) d.readShort();
 			xsiz = (int) d.readShort();
 			repBck.sum(this);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			setSizeLocked(d.readBoolean());
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			lineColor = BinarySerializer.readColor(d);
 			break;
-		case 13:
+		case UPDATE_LINE_WIDTH:
 			lineWidth = (int) d.readShort();
 			break;
-		case 14:
+		case UPDATE_FILL_COLOR:
 			fillColor = BinarySerializer.readColor(d);
 			break;
 		}

@@ -65,9 +65,9 @@ public class WbdOvalPropertyPanel extends PropertyPanel
 		editedObject.repaint(siz);
 
 		editedObject.postMessage();
-		// Update code 2 sends the full state to other views; postMessage alone only refreshes the
+		// UPDATE_ALL sends the full state to other views; postMessage alone only refreshes the
 		// local display.
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(WbdComponent.UPDATE_ALL);
 	}
 
 	public void applyToObject(Object o)

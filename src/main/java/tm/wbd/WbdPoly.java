@@ -91,8 +91,8 @@ public class WbdPoly extends WbdComponent
 	{
 		switch(update)
 		{
-			case 2:
-			case 51:
+			case UPDATE_ALL:
+			case UPDATE_POINTS:
 
 				// Count is written as a short, so more than 32767 points would not round-trip.
 				uOut.writeShort(npoints);
@@ -110,12 +110,12 @@ public class WbdPoly extends WbdComponent
 				uOut.writeBoolean(hasSizeLocked);
 				break;
 
-			case 5:
+			case UPDATE_POS:
 				uOut.writeShort(ypos);
 				uOut.writeShort(xpos);
 				break;
 
-			case 6:
+			case UPDATE_SIZ:
 				uOut.writeShort(ysiz);
 				uOut.writeShort(xsiz);
 
@@ -123,19 +123,19 @@ public class WbdPoly extends WbdComponent
 				uOut.writeShort(xpos);
 				break;
 
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				uOut.writeBoolean(hasSizeLocked);
 				break;
 
-			case 13:
+			case UPDATE_LINE_WIDTH:
 				uOut.writeShort(lineWidth);
 				break;
 
-			case 12:
+			case UPDATE_LINE_COLOR:
 				BinarySerializer.writeColor(lineColor, uOut);
 				break;
 
-			case 14:
+			case UPDATE_FILL_COLOR:
 				BinarySerializer.writeColor(fillColor, uOut);
 				break;
 		}
@@ -204,7 +204,7 @@ public class WbdPoly extends WbdComponent
 		if(event.id == Event.MOUSE_UP)
 		{
 			// A dragged point is sent to the peers once the mouse is released.
-			if	(currentPoint != null) postUpdate(51);
+			if	(currentPoint != null) postUpdate(UPDATE_POINTS);
 			return true;
 		}
 
@@ -252,8 +252,8 @@ public class WbdPoly extends WbdComponent
 
 			repaintSelected();
 			postMessage();
-			// Update 51 carries the same full payload as 2.
-			postUpdate(51);
+			// UPDATE_POINTS carries the same full payload as UPDATE_ALL.
+			postUpdate(UPDATE_POINTS);
 			return true;
 		};
 
@@ -418,8 +418,8 @@ public class WbdPoly extends WbdComponent
 
 		switch(update)
 		{
-			case 2:
-			case 51:
+			case UPDATE_ALL:
+			case UPDATE_POINTS:
 
 				int count = uIn.readShort();
 				if	(count < 1)
@@ -446,14 +446,14 @@ public class WbdPoly extends WbdComponent
 				siz.sum(this);
 				break;
 
-			case 5:
+			case UPDATE_POS:
 				ypos = uIn.readShort();
 				xpos = uIn.readShort();
 
 				siz.sum(this);
 				break;
 
-			case 6:
+			case UPDATE_SIZ:
 				// Argument evaluation is left to right, so the first short read is ysiz, matching
 				// the write order.
 				resize(uIn.readShort(), uIn.readShort());
@@ -464,19 +464,19 @@ public class WbdPoly extends WbdComponent
 				siz.sum(this);
 				break;
 
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				setSizeLocked(uIn.readBoolean());
 				break;
 
-			case 13:
+			case UPDATE_LINE_WIDTH:
 				lineWidth = uIn.readShort();
 				break;
 
-			case 12:
+			case UPDATE_LINE_COLOR:
 				lineColor = BinarySerializer.readColor(uIn);
 				break;
 
-			case 14:
+			case UPDATE_FILL_COLOR:
 				fillColor = BinarySerializer.readColor(uIn);
 				break;
 		}

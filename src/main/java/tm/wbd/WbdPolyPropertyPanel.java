@@ -68,8 +68,8 @@ public class WbdPolyPropertyPanel extends PropertyPanel
 		editedObject.repaint(siz);
 
 		editedObject.postMessage();
-		// Update code 2 sends the complete point list and style to other views.
-		editedObject.postUpdate(2);
+		// UPDATE_ALL sends the complete point list and style to other views.
+		editedObject.postUpdate(WbdComponent.UPDATE_ALL);
 	}
 
 	public void applyToObject(Object o)

@@ -77,10 +77,10 @@ public class WbdRect extends WbdComponent {
   public void getStateUpdate(int state, DataOutputStream out)
    throws IOException {
     switch (state) {
-      // Field order must match case 2 of updateState exactly: position, size, lock, radii, fill
+      // Field order must match UPDATE_ALL of updateState exactly: position, size, lock, radii, fill
       // color, line color, width. writeShort keeps only the low 16 bits, so values outside
       // -32768..32767 do not survive the round trip.
-      case 2: // whole state
+      case UPDATE_ALL: // whole state
         out.writeShort(ypos);
         out.writeShort(xpos);
         out.writeShort(ysiz);
@@ -92,31 +92,31 @@ public class WbdRect extends WbdComponent {
         BinarySerializer.writeColor(lineColor, out);
         out.writeShort(lineWidth);
       break;
-      case 5: // position
+      case UPDATE_POS: // position
         out.writeShort(ypos);
         out.writeShort(xpos);
       break;
-      case 6: // position and size
+      case UPDATE_SIZ: // position and size
         out.writeShort(ypos);
         out.writeShort(xpos);
         out.writeShort(ysiz);
         out.writeShort(xsiz);
       break;
-      case 7: // size lock
+      case UPDATE_SIZE_LOCKED: // size lock
         out.writeBoolean(hasSizeLocked);
       break;
-      case 12: // line color
+      case UPDATE_LINE_COLOR: // line color
         BinarySerializer.writeColor(lineColor, out);
       break;
-      case 13: // line width
+      case UPDATE_LINE_WIDTH: // line width
         out.writeShort(lineWidth);
       break;
-      case 14: // fill color
+      case UPDATE_FILL_COLOR: // fill color
         BinarySerializer.writeColor(fillColor, out);
       break;
       // The vertical radius is written before the horizontal one, the same y-before-x order used
       // for position and size.
-      case 31: // rounding
+      case UPDATE_RADIUS: // rounding
         out.writeShort(yrad);
         out.writeShort(xrad);
       break;
@@ -225,7 +225,7 @@ public class WbdRect extends WbdComponent {
     // them with the new bounds, so the repaint covers both the old and the new area.
     final IntRect org= new IntRect(this);
     switch (type) {
-      case 2: // whole state
+      case UPDATE_ALL: // whole state
         ypos= in.readShort();
         xpos= in.readShort();
         ysiz= in.readShort();
@@ -238,31 +238,31 @@ public class WbdRect extends WbdComponent {
         lineWidth= in.readShort();
         org.sum(this);
       break;
-      case 5: // position
+      case UPDATE_POS: // position
         ypos= in.readShort();
         xpos= in.readShort();
         org.sum(this);
       break;
-      case 6: // position and size
+      case UPDATE_SIZ: // position and size
         ypos= in.readShort();
         xpos= in.readShort();
         ysiz= in.readShort();
         xsiz= in.readShort();
         org.sum(this);
       break;
-      case 7: // size lock
+      case UPDATE_SIZE_LOCKED: // size lock
         setSizeLocked(in.readBoolean());
       break;
-      case 12: // line color
+      case UPDATE_LINE_COLOR: // line color
         lineColor= BinarySerializer.readColor(in);
       break;
-      case 13: // line width
+      case UPDATE_LINE_WIDTH: // line width
         lineWidth= in.readShort();
       break;
-      case 14: // fill color
+      case UPDATE_FILL_COLOR: // fill color
         fillColor= BinarySerializer.readColor(in);
       break;
-      case 31: // rounding
+      case UPDATE_RADIUS: // rounding
         yrad= in.readShort();
         xrad= in.readShort();
       break;

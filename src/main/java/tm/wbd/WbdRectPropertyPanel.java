@@ -72,15 +72,14 @@ public class WbdRectPropertyPanel extends PropertyPanel {
    */
   public void apply() {
     // The bounds are captured before applying so the repaint covers the union of the old and new
-    // areas, translated into the object's own coordinates. postUpdate(2) then sends the whole
-    // state.
+    // areas, translated into the object's own coordinates. UPDATE_ALL then sends the whole state.
     final IntRect org= new IntRect(editedObject);
     applyToObject(editedObject);
     org.sum(editedObject);
     org.translate(-editedObject.ypos, -editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(org));
     editedObject.postMessage();
-    editedObject.postUpdate(2);
+    editedObject.postUpdate(WbdComponent.UPDATE_ALL);
   };
 
   /**

@@ -144,10 +144,10 @@ public class WbdText extends WbdComponent {
   public void getStateUpdate(int state, DataOutputStream out)
    throws IOException {
     switch (state) {
-      // Order must match case 2 of updateState. Alignment is a single byte. Position comes last
+      // Order must match UPDATE_ALL of updateState. Alignment is a single byte. Position comes last
       // because the receiver's setText and setFont recompute the size and may shift xpos by
-      // alignment, so the position is reapplied afterwards. The same holds for cases 15 and 34.
-      case 2: // whole state
+      // alignment, so the position is reapplied afterwards. The same holds for UPDATE_FONT and UPDATE_TEXT.
+      case UPDATE_ALL: // whole state
         BinarySerializer.writeColor(lineColor, out);
         BinarySerializer.writeFont(font, out);
         out.writeShort(leading);
@@ -156,25 +156,25 @@ public class WbdText extends WbdComponent {
         out.writeShort(ypos);
         out.writeShort(xpos);
       break;
-      case 5: // position
+      case UPDATE_POS: // position
         out.writeShort(ypos);
         out.writeShort(xpos);
       break;
-      case 12: // color
+      case UPDATE_LINE_COLOR: // color
         BinarySerializer.writeColor(lineColor, out);
       break;
-      case 15: // font
+      case UPDATE_FONT: // font
         BinarySerializer.writeFont(font, out);
         out.writeShort(ypos);
         out.writeShort(xpos);
       break;
-      case 32: // leading
+      case UPDATE_LEADING: // leading
         out.writeShort(leading);
       break;
-      case 33: // alignement
+      case UPDATE_ALIGNEMENT: // alignement
         out.writeByte(alignement);
       break;
-      case 34: // text
+      case UPDATE_TEXT: // text
         BinarySerializer.writeEmacs(lines, out);
         out.writeShort(ypos);
         out.writeShort(xpos);
@@ -236,12 +236,12 @@ public class WbdText extends WbdComponent {
       setEdited(false);
       if (parent != null) parent.repaintSelected();
       postMessage(new StringBuffer("Finished editing of ").append(this).toString());
-      postUpdate(2);
+      postUpdate(UPDATE_ALL);
       return true;
     }
     // F1 only broadcasts the current text.
     if ((evt.id == Event.KEY_ACTION) && (evt.key == Event.F1)) {
-      postUpdate(34);
+      postUpdate(UPDATE_TEXT);
       return true;
     }
     // With Shift and Ctrl held, the key codes 12, 3 and 18 set alignment to -1, 0 and 1, which
@@ -276,7 +276,7 @@ public class WbdText extends WbdComponent {
       currentColumn= lines.getCurrentColumn();
       setBounds();
       if (equals(org)) repaintSelected();
-      postUpdate(34);
+      postUpdate(UPDATE_TEXT);
       return true;
     }
     return false;
@@ -353,7 +353,7 @@ public class WbdText extends WbdComponent {
         // setText takes the line count and cursor anew and sets the bounds.
         setText(lines);
         repaint();
-        postUpdate(34);
+        postUpdate(UPDATE_TEXT);
         return;
       }
     } catch (IOException exc) {
@@ -548,7 +548,7 @@ public class WbdText extends WbdComponent {
     // can change, then repaint in local coordinates.
     final IntRect org= new IntRect(this);
     switch (type) {
-      case 2: // whole state
+      case UPDATE_ALL: // whole state
         lineColor= BinarySerializer.readColor(in);
         setFont(BinarySerializer.readFont(in));
         setLeading(in.readShort());
@@ -558,28 +558,28 @@ public class WbdText extends WbdComponent {
         xpos= in.readShort();
         org.sum(this);
       break;
-      case 5: // position
+      case UPDATE_POS: // position
         ypos= in.readShort();
         xpos= in.readShort();
         org.sum(this);
       break;
-      case 12: // color
+      case UPDATE_LINE_COLOR: // color
         lineColor= BinarySerializer.readColor(in);
       break;
-      case 15: // font
+      case UPDATE_FONT: // font
         setFont(BinarySerializer.readFont(in));
         ypos= in.readShort();
         xpos= in.readShort();
         org.sum(this);
       break;
-      case 32: // leading
+      case UPDATE_LEADING: // leading
         setLeading(in.readShort());
         org.sum(this);
       break;
-      case 33: // alignement
+      case UPDATE_ALIGNEMENT: // alignement
         alignement= in.readByte();
       break;
-      case 34: // text
+      case UPDATE_TEXT: // text
         setText(BinarySerializer.readEmacs(in));
         ypos= in.readShort();
         xpos= in.readShort();

@@ -69,7 +69,7 @@ public class WbdTextPropertyPanel extends PropertyPanel
         rect.translate(-editedObject.ypos, -editedObject.xpos);
         editedObject.repaint(WbdComponent.selectedSiz(rect));
         editedObject.postMessage();
-        editedObject.postUpdate(2);
+        editedObject.postUpdate(WbdComponent.UPDATE_ALL);
        }
 
 
