@@ -256,7 +256,7 @@ public void actionPerformed(ActionEvent e) {
 		if (PropertyDialog.getEditor("Color") == null) 
 			PropertyDialog.registerEditor("Color", new PropertyDialog(this, new ColorPanel(), 20));
 		// The dialog title is the fixed string "FontColor", not taken from the panel label.
-		PropertyDialog.showEditor("Color", ("FontColor"), getColor(), this, this);
+		PropertyDialog.showEditor("Color", "FontColor", getColor(), this, this);
 		} 
 	else if (e.getSource()==fontBrowseC) {
 		// Font editor registered once under "Font" and then shared like the "Color" one.
@@ -271,11 +271,11 @@ public Color getColor() {
 	}
 
 /**
- * Builds a Font from the current fields. The style adds 1 for bold and 2 for italic, the values of
- * Font.BOLD and Font.ITALIC, so both checked gives 3.
+ * Builds a Font from the current fields. The style adds Font.BOLD and Font.ITALIC, so both checked
+ * gives 3.
  */
 public Font getFontProp() {
-	int prop = (boldC.getState() ? 1 : 0) + (italicC.getState() ? 2 : 0);
+	int prop = (boldC.getState() ? Font.BOLD : 0) + (italicC.getState() ? Font.ITALIC : 0);
 	// The long value from sizeC is narrowed to int.
 	return new Font(nameC.getSelectedItem(), prop, (int)sizeC.getInt());
 	}

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 
 import tm.awt.Button2;
 import tm.ncp.Applet2T;
-import tm.ncp.Synchronizer;
 import tm.ncp.SynchronizerT;
 import tm.std.AppletFrame;
 
@@ -47,12 +46,12 @@ public class Wbd extends Applet2T
 		wbdPanel = new WbdPanel(this);
 		setLayout(new BorderLayout());
 		add("Center",wbdPanel);
-		// Mode 987 is set before validate, so the layout is computed for that mode.
-		wbdPanel.setMode(987);
+		// The mode is set before validate, so the layout is computed for that mode.
+		wbdPanel.setMode(WbdPanel.MODE_FULL);
 		wbdPanel.cbkHandler	= this;
 		validate();
-		// agent types 9817 and 9821 run without Tango
-		if(getAgentType()!=9817 && getAgentType()!=9821)
+		// agent types NONE and SCRIPT run without Tango
+		if(getAgentType()!=AGENTTYPE_NONE && getAgentType()!=AGENTTYPE_SCRIPT)
 			initTango();
 	}
 	public void initTango()
@@ -65,16 +64,16 @@ public class Wbd extends Applet2T
 			// The canvas, its pointer and its marker are registered before the first page or sync,
 			// so their state is shared from the start.
 			canvas.setUpdateListener(synchronizer);
-			((Synchronizer)synchronizer).addLocalObjectLocally(canvas);
-			((Synchronizer)synchronizer).addLocalObjectLocally(canvas.pointer);
-			((Synchronizer)synchronizer).addLocalObjectLocally(canvas.marker);
+			synchronizer.addLocalObjectLocally(canvas);
+			synchronizer.addLocalObjectLocally(canvas.pointer);
+			synchronizer.addLocalObjectLocally(canvas.marker);
 			// The master starts a fresh page; the other participants pull the current state with
 			// sync().
-			if(((Synchronizer)synchronizer).isMaster())
+			if(synchronizer.isMaster())
 			{
 				canvas.newPage();
 			}else
-				((Synchronizer)synchronizer).sync();
+				synchronizer.sync();
 		}
 	}
 	public static void main(String[] argv)

@@ -107,7 +107,7 @@ public class WbdCanvas extends RigidCanvas
 		focusManager.setFocusOwner(component);
 	}
 	/**
-	 * Opens the dialog for a code of WbdContainer's keys: 77 import, 78 open, 79 save.
+	 * Opens the dialog for a code of WbdContainer's keys: DIALOG_IMPORT, DIALOG_OPEN or DIALOG_SAVE.
 	 */
 	public void showFileDialog(int code)
 	{

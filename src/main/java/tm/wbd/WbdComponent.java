@@ -359,12 +359,12 @@ public abstract class WbdComponent extends Canvasable
     }else{
      // interpreted what is local
      if(lastVisited!=this){
-      IntVect lostPos=getAbsolutePos();
+      IntVect absolutePos=getAbsolutePos();
       if(lastVisited!=null){
-       IntVect lastLostPos=lastVisited.getAbsolutePos();
+       IntVect lastAbsolutePos=lastVisited.getAbsolutePos();
        lastVisited.postPlayEvent(new Event(lastVisited,0,Event.MOUSE_EXIT,
-                       lostPos.x+e.x-lastLostPos.x,
-                       lostPos.y+e.y-lastLostPos.y,0,0));
+                       absolutePos.x+e.x-lastAbsolutePos.x,
+                       absolutePos.y+e.y-lastAbsolutePos.y,0,0));
       }
       lastVisited=this;
       postPlayEvent(new Event(this,0,Event.MOUSE_ENTER,e.x,e.y,0,0));
@@ -376,15 +376,15 @@ public abstract class WbdComponent extends Canvasable
     }
    }else{
     // mouse up or drag event, relative to the last pressed component
-    IntVect lostPos=getAbsolutePos();
+    IntVect absolutePos=getAbsolutePos();
     // Mouse up and drag events go to the component a preceding MOUSE_DOWN has set as lastDown, or
     // nowhere; the coordinates are rebased from this component's frame into lastDown's frame.
     if(lastDown==null) return;
-    IntVect lastLostPos=lastDown.getAbsolutePos();
+    IntVect lastAbsolutePos=lastDown.getAbsolutePos();
     // The shift is the difference of absolute positions, e.g. this at (10,10), lastDown at (40,30)
     // moves the event by (-30,-20).
-    e.y+=lostPos.y-lastLostPos.y;
-    e.x+=lostPos.x-lastLostPos.x;
+    e.y+=absolutePos.y-lastAbsolutePos.y;
+    e.x+=absolutePos.x-lastAbsolutePos.x;
     // moved out of or back into the last pressed component
     if(lastDown==lastVisited &&
        !lastDown.contains(e.y+lastDown.ypos,e.x+lastDown.xpos)){

@@ -248,10 +248,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
   
   public void eventOccured(GenericEvent event) {
     super.eventOccured(event);
-    // Only the shared new-object panel is handled here; id 44 delivers the object chosen in it,
+    // Only the shared new-object panel is handled here; its event delivers the object chosen in it,
     // whose class is made anew with the last settings applied to it.
     if (event.getSource() == newObjectPanel)
-      if (event.getId() == 44) {
+      if (event.getId() == NewObjectPanel.NEWOBJECT_EVENT) {
         createSelected(createObject(((NewObjectPanel)event.getSource()).getNewObject().getClass().getName()));
         newObjectDialog.hide();
       }
@@ -676,11 +676,11 @@ public class WbdContainer extends WbdComponent implements GenericListener {
       else if (event.key == 'p') wbdCanvas.newPage();
 
       // File dialogs:
-      else if (event.key == 'i') wbdCanvas.showFileDialog(77);
+      else if (event.key == 'i') wbdCanvas.showFileDialog(WbdCanvas.DIALOG_IMPORT);
 
-      else if (event.key == 's') wbdCanvas.showFileDialog(79);
+      else if (event.key == 's') wbdCanvas.showFileDialog(WbdCanvas.DIALOG_SAVE);
 
-      else if (event.key == 'o') wbdCanvas.showFileDialog(78);
+      else if (event.key == 'o') wbdCanvas.showFileDialog(WbdCanvas.DIALOG_OPEN);
 
       // Walk through the components (TAB/SHIFT+TAB):
       else if (handleTabEvent(event))
@@ -969,28 +969,28 @@ public class WbdContainer extends WbdComponent implements GenericListener {
   /** Scales the components by the ratio of new to old size; size-locked
   *** components are only repositioned, the others are resized and bound to the
   *** new box.
-  *** @param oldXsiz - Old horizontal size.
   *** @param oldYsiz - Old vertical size.
-  *** @param newXsiz - New horizontal size.
+  *** @param oldXsiz - Old horizontal size.
   *** @param newYsiz - New vertical size.
+  *** @param newXsiz - New horizontal size.
   **/
-  public void resizeInternally(int oldXsiz, int oldYsiz,
-      int newXsiz, int newYsiz) {
+  public void resizeInternally(int oldYsiz, int oldXsiz,
+      int newYsiz, int newXsiz) {
     // Ratios of new to old size, e.g. 200 to 100 gives 2.0; an old size of 0 gives infinity or
     // NaN.
-    float xF = (float)newXsiz / (float)oldXsiz;
     float yF = (float)newYsiz / (float)oldYsiz;
+    float xF = (float)newXsiz / (float)oldXsiz;
     // Resized components are bound to the new box so rounding cannot push them outside the
     // container.
-    IntRect viewPort = new IntRect(0, 0, newXsiz, newYsiz);
+    IntRect viewPort = new IntRect(0, 0, newYsiz, newXsiz);
 
     WbdComponent component;
     for (int i = components.size() - 1; i >= 0; i--) {
       component = (WbdComponent)components.elementAt(i);
       if (component.hasSizeLocked)
-        component.repositionByFactor(xF, yF);
+        component.repositionByFactor(yF, xF);
       else {
-        component.resizeByFactor(xF, yF);
+        component.resizeByFactor(yF, xF);
         component.boundByBox(viewPort);
       }
     }

@@ -135,11 +135,11 @@ public class WbdFree extends WbdComponent {
   /**
   * Return the state of this component encoded in binary.
   */
-  public void getStateUpdate(int class_id,
+  public void getStateUpdate(int type,
       DataOutputStream out)  throws IOException {
-    // The class ids must match the cases of updateState, and each case must write its fields in
+    // The types must match the cases of updateState, and each case must write its fields in
     // the order they are read there.
-    switch(class_id) {
+    switch(type) {
       case 6:
         out.writeShort(ysiz);
         out.writeShort(xsiz);
@@ -237,7 +237,7 @@ public class WbdFree extends WbdComponent {
   public boolean handleEditEvent(java.awt.Event event) {
     if (event.id == Event.MOUSE_DOWN) {
       IntVect oldCurrentPoint = currentPoint;
-      int idx = whichPoint3(new IntVect(event.y, event.x));
+      int idx = whichEditionPoint(new IntVect(event.y, event.x));
       if (idx != -1) {
         currentPoint = (IntVect)points.elementAt(idx);
         currentPointNeighborhood = neighborhood(idx);
@@ -398,7 +398,7 @@ public class WbdFree extends WbdComponent {
   * a serializable object.
   * Only serializable quantities must be saved.
   */
-  public void print(PrintStream ostr, int _confidential)
+  public void print(PrintStream ostr, int indent)
       throws IOException  {
     // This order must match unprint exactly.
     TextualSerializer.printInt(lineWidth, ostr);
@@ -485,10 +485,10 @@ public class WbdFree extends WbdComponent {
   * Reflect in this component the state information
   * provided in binary form by a provider component.
   */
-  public void updateState(int class_id, DataInputStream in)
+  public void updateState(int type, DataInputStream in)
       throws IOException, ObjectFormatException {
     IntRect pst = new IntRect(this);  // previous state
-    switch(class_id) {
+    switch(type) {
       case UPDATE_SIZ:
         // The two reads fill the resize arguments left to right, which matches the writer's order
         // of ysiz then xsiz.
@@ -554,7 +554,7 @@ public class WbdFree extends WbdComponent {
   * Return the index of the edition point in which point p is,
   * or -1 if point p is not in any edition point.
   */
-  private int whichPoint3(IntVect p) {
+  private int whichEditionPoint(IntVect p) {
     int i;
     // Searched from the last index, so where edition points overlap, the higher index is chosen.
     for(i = npoints-1; i >= 0; i--) {

@@ -198,7 +198,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			throw new RuntimeException("wrong image");
 
 		location = new String(loc);
-		image = (img);
+		image = img;
 		setSiz(r);
 	}
 	//#: Loads image from <B>loc</B> file.
@@ -322,24 +322,24 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		IntRect repBck = new IntRect(this);
 		switch (key) {
 		case UPDATE_ALL:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
-			ysiz = (int) d.readShort();
-			xsiz = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
+			ysiz = d.readShort();
+			xsiz = d.readShort();
 			setSizeLocked(d.readBoolean());
 			repBck.sum(this);
 			loadImage_new(d.readUTF());
 			break;
 		case UPDATE_POS:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
 			repBck.sum(this);
 			break;
 		case UPDATE_SIZ:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
-			ysiz = (int) d.readShort();
-			xsiz = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
+			ysiz = d.readShort();
+			xsiz = d.readShort();
 			repBck.sum(this);
 			break;
 		case UPDATE_SIZE_LOCKED:

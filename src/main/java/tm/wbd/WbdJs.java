@@ -141,7 +141,7 @@ public class WbdJs
 	/**
 	  * Requests applet to load a diagram into the canvas.<br>
 	  * @param	target	valid Java URL (<i>is relative to the location of applet</i>)
-	  * @param	can		<b>Boolean</b> flag passed to the loading.
+	  * @param	can		<b>Boolean</b>: whether the diagram replaces the page rather than adding to it.
 	  * @param	f		additional string argument.
 	  *
 	  * @see		WbdJsExecutor#loadURL(String,boolean,String)
@@ -151,11 +151,11 @@ public class WbdJs
 		if ((target != null) && (target.length() != 0))
 			target = createURLString(target);
 
-		boolean flag = ((Boolean)can).booleanValue();
+		boolean replace = ((Boolean)can).booleanValue();
 		if (wbdJsDebugMode == true)
-			System.out.println((new StringBuffer("WbdJs.loadURLJS(\"")).append(target).append("\",").append(flag).append(",\"").append(f).append("\")").toString());
+			System.out.println((new StringBuffer("WbdJs.loadURLJS(\"")).append(target).append("\",").append(replace).append(",\"").append(f).append("\")").toString());
 
-		executor.loadURL(target, flag, f);
+		executor.loadURL(target, replace, f);
 	}
 
 	/**

@@ -12,12 +12,12 @@ class WbdJsExecutor
 	private WbdPanel	wbdPanel;
 	private boolean		debugMode = false;	//.. Debug mode.
 
-	private String		target;			//.. URL to load (see loadURL).
+	private String		loadURLTarget;		//.. URL to load (see loadURL).
 	private String		loadFileTarget;		//.. Each other operation keeps its own argument,
 	private String		prepareURLTarget;	//.. so that requests queued together do not
 	private String		autoSaveFileTarget;	//.. overwrite each other's.
 	private String		callback;
-	private boolean		flag;
+	private boolean		replace;
 
 	/**
 	  * Set when auto-save dialog is requested (see WbdJs.showAutoSaveDialogJS).<br>
@@ -80,8 +80,8 @@ class WbdJsExecutor
 	 */
 	public synchronized void
 	loadURL(String url, boolean f, String c) {
-		target = (url == null) ? null : new String(url);
-		flag = f;
+		loadURLTarget = (url == null) ? null : new String(url);
+		replace = f;
 		callback = (c == null) ? null : new String(c);
 		loadURLFlag = true;
 		notifyAll();
@@ -115,7 +115,7 @@ class WbdJsExecutor
 	  * @see		WbdJs#loadURLJS(String,Object,String)
 	  * @see		WbdJs#prepareURLJS(String)
 	  * @see		WbdJs#showAutoSaveDialogJS
-	  * @see		WbdJsExecutor#flag
+	  * @see		WbdJsExecutor#replace
 	  * @see		WbdJsExecutor#loadFileFlag
 	  * @see		WbdJsExecutor#autoSaveFile(String)
 	  */
@@ -160,9 +160,9 @@ class WbdJsExecutor
 				if (loadURLFlag == true) {
 					loadURLFlag = false;
 					if (debugMode == true)
-						System.out.println((new StringBuffer("WbdJsExecutor: loadURL(")).append(target).append(",").append(flag).append(")").toString());
+						System.out.println((new StringBuffer("WbdJsExecutor: loadURL(")).append(loadURLTarget).append(",").append(replace).append(")").toString());
 
-					boolean res = wbdPanel.loadContent(target, flag);
+					boolean res = wbdPanel.loadContent(loadURLTarget, replace);
 					wbd.loadReport(res);
 
 					if (debugMode == true)

@@ -132,26 +132,26 @@ public class WbdOval extends WbdComponent {
 		IntRect repBck = new IntRect(this);
 		switch (key) {
 		case UPDATE_ALL:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
-			ysiz = (int) d.readShort();
-			xsiz = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
+			ysiz = d.readShort();
+			xsiz = d.readShort();
 			fillColor = BinarySerializer.readColor(d);
 			lineColor = BinarySerializer.readColor(d);
-			lineWidth = (int) d.readShort();
+			lineWidth = d.readShort();
 			setSizeLocked(d.readBoolean());
 			repBck.sum(this);
 			break;
 		case UPDATE_POS:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
 			repBck.sum(this);
 			break;
 		case UPDATE_SIZ:
-			ypos = (int) d.readShort();
-			xpos = (int) d.readShort();
-			ysiz = (int) d.readShort();
-			xsiz = (int) d.readShort();
+			ypos = d.readShort();
+			xpos = d.readShort();
+			ysiz = d.readShort();
+			xsiz = d.readShort();
 			repBck.sum(this);
 			break;
 		case UPDATE_SIZE_LOCKED:
@@ -161,7 +161,7 @@ public class WbdOval extends WbdComponent {
 			lineColor = BinarySerializer.readColor(d);
 			break;
 		case UPDATE_LINE_WIDTH:
-			lineWidth = (int) d.readShort();
+			lineWidth = d.readShort();
 			break;
 		case UPDATE_FILL_COLOR:
 			fillColor = BinarySerializer.readColor(d);

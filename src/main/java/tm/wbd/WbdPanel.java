@@ -106,7 +106,7 @@ public class WbdPanel extends Container implements FileListener, GenericListener
 			canvas.setPointingType(b == pointerB ?
 				RigidCanvas.POINTINGTYPE_POINTER : RigidCanvas.POINTINGTYPE_MARKER);
 			canvas.setPointingActive(true);
-			(b == pointerB ? (tm.awt.PointingDevice) canvas.pointer : canvas.marker).activate(true);
+			(b == pointerB ? canvas.pointer : canvas.marker).activate(true);
 		}
 		else if (b == toolkitB) showToolkit();
 		else if (b == exportB) {
@@ -297,7 +297,7 @@ public class WbdPanel extends Container implements FileListener, GenericListener
 		toolkit.setVisible(true);
 	}
 	/**
-	 * 987 ({@link #MODE_FULL}) shows the controls; any other mode the board and status bar only.
+	 * {@link #MODE_FULL} shows the controls; any other mode the board and status bar only.
 	 */
 	public void setMode(int mode)
 	{

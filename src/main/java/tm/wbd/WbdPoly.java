@@ -175,7 +175,7 @@ public class WbdPoly extends WbdComponent
 		{
 			// Picks the topmost point under the mouse, or null, which clears the selection so
 			// drags are ignored.
-			currentPoint = whichPoint2(new IntVect(event.y, event.x));
+			currentPoint = whichEditionPoint(new IntVect(event.y, event.x));
 			repaintSelected();
 			postMessage();
 			return true;
@@ -210,9 +210,9 @@ public class WbdPoly extends WbdComponent
 
 		if(event.id == Event.KEY_RELEASE)
 		{
-			// Key 110 inserts a point halfway to the next one, wrapping to the first point after
-			// the last; key 100 deletes the selected point but always keeps at least two.
-			if	(event.key == 110)
+			// Key 'n' inserts a point halfway to the next one, wrapping to the first point after
+			// the last; key 'd' deletes the selected point but always keeps at least two.
+			if	(event.key == 'n')
 			{
 				// add a point
 				if	(currentPoint != null)
@@ -230,7 +230,7 @@ public class WbdPoly extends WbdComponent
 					npoints++;
 				}
 			}
-			else if	(event.key == 100)
+			else if	(event.key == 'd')
 			{
 				// delete a point
 				if	((currentPoint != null) && (npoints > 2))
@@ -488,7 +488,7 @@ public class WbdPoly extends WbdComponent
 		return;
 	}
 
-	private IntVect whichPoint2(IntVect position)
+	private IntVect whichEditionPoint(IntVect position)
 	{
 		for(int i = points.size() - 1; i >= 0; i--)
 			if	(isOverSelection(position, (IntVect)points.elementAt(i)))
