@@ -134,7 +134,7 @@ public class MarkerPropertyPanel extends PropertyPanel {
 @return shape
 */
   private IntRect getShape() {
-    // getInt presumably returns a wider type; values are narrowed to int without a range check.
+    // getInt returns a long; values are narrowed to int without a range check.
     return new IntRect((int)yposC.getInt(),(int)xposC.getInt(),(int)ysizC.getInt(),(int)xsizC.getInt());
   }
 
