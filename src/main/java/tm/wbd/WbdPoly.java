@@ -190,8 +190,8 @@ public class WbdPoly extends WbdComponent
 				currentPoint.set(event.y, event.x);
 				rebox();
 
-				// Repaint only when the box did not change; a change of bounds is presumably
-				// redrawn by the resize/translate path.
+				// Repaint only when the box did not change; a change of bounds is redrawn by the
+				// container, which repaints a child whose bounds changed.
 				if (	equals(siz)) repaintSelected();
 
 				postMessage();
