@@ -234,8 +234,8 @@ public class UrlBrowserPanel extends Container
 
   /**
    * A selection event reloads the property fields from the selected node, which may be null. A
-   * resize event resyncs the scrollbar and blanks MIME and size. Passing null for the location leaves the URL field as
-   * it is.
+   * resize event resyncs the scrollbar and blanks MIME and size. Passing null for the location
+   * leaves the URL field as it is.
    */
   public void eventOccured(GenericEvent e_)
   {
