@@ -41,16 +41,25 @@ public class MessageBoxTest {
     }}.start();
   }
 
-  @Test
+  /** Pops the box from the event thread, as a button's handler does, so the press waits for the modal loop. */
+  static int pop(final Frame f, final String message, final String labelL, final String labelM) throws Exception {
+    final int[] pressed = new int[1];
+    EventQueue.invokeAndWait(new Runnable() { public void run() {
+      pressed[0] = MessageBox.pop(f, "t", message, labelL, labelM);
+    }});
+    return pressed[0];
+  }
+
+  @Test(timeout = 30000)
   public void popReturnsTheIndexOfThePressedButton() throws Exception {
     Frame f = new Frame("parent");
     f.setSize(200, 100);
     f.setVisible(true);
     try {
       pressLater("one");
-      assertEquals(0, MessageBox.pop(f, "t", "message", "one"));
+      assertEquals(0, pop(f, "message", "one", null));
       pressLater("right");
-      assertEquals(1, MessageBox.pop(f, "t", "message\ntwo lines", "left", "right"));
+      assertEquals(1, pop(f, "message\ntwo lines", "left", "right"));
     } finally {
       f.dispose();
     }
