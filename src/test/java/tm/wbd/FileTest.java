@@ -136,13 +136,14 @@ public class FileTest {
     mode.setInt(dialog, tm.io.FileDialog3.FILE_SAVE);
     final java.lang.reflect.Method action = tm.io.FileDialog3.class.getDeclaredMethod("action", String.class);
     action.setAccessible(true);
-    Thread chosen = new Thread() { public void run() {   // the dialog's OK with that file
+    // The dialog's OK with that file, on the event thread as its hide runs, so the press below
+    // waits for the question's modal loop.
+    Board.later(new Runnable() { public void run() {
       try { action.invoke(dialog, file.getPath()); } catch (Exception e) { throw new RuntimeException(e); }
-    }};
-    chosen.start();
+    }});
     Window box = Board.window(tm.io.FileDialog3.ERR_SAVE);
     Board.clickLater(Board.find(box, Button2Label.class, "No"));
-    chosen.join(5000);
+    Board.flush();
     assertEquals(0, file.length());
   }
 
